@@ -1,0 +1,22 @@
+package app.ads;
+
+import android.os.Handler;
+
+import c.e.b.a.a.a_2;
+
+/**
+ * This is the same retry as AdRetryFirst, but it targets secondAd.
+ */
+public final class AdRetrySecond extends a_2 {
+    @Override
+    public void b(int errorCode) {
+        // Waits 5000 ms and then loads secondAd unless it is already loading.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.loadIfNotLoading(AdManager.secondAd);
+            }
+        }, 5000);
+
+    }
+}

@@ -1,0 +1,124 @@
+package app.api;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.storage.StorageHelper;
+import app.ui.CompressCallback;
+
+import com.tortemex.tinypng.MainFramgnets.CompressFragment;
+import com.tortemex.tinypng.Tasks.Compress;
+import com.tortemex.tinypng.Tinfy.Client;
+
+import h.p;
+import h.w;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Follow-up request to the URL from a shrink call; sendAndSave fetches the result and writes it to
+ * disk.
+ */
+public class ShrinkRequest {
+
+    public final String url;
+    public final JsonBody body;
+
+
+    public ShrinkRequest(String url, JsonBody body) {
+
+        this.url = url;
+        this.body = body;
+
+
+    }
+
+    /**
+     * compressCallback must be a CompressCallback or the casts below throw.
+     */
+    public void sendAndSave(final String destination,
+                            final Compress.Callback compressCallback,
+                            final File sourceFile,
+                            final Context context,
+                            final CompressFragment.Writing writing) {
+
+        Client.Response response;
+        // A null body fetches with GET; otherwise the body is sent with POST.
+        if (this.body == null) {
+            response = ShrinkApi.getClient().request(Client.Method.GET, this.url);
+        } else {
+            Client client2 = ShrinkApi.getClient();
+            Client.Method method2 = Client.Method.POST;
+            String url2 = this.url;
+            JsonBody body2 = this.body;
+
+
+            // With POST the condition is false, so toJson() is always sent; empty params send {}.
+            response = client2.requestWithBody(method2, url2, (method2.equals(Client.Method.GET) && body2.params.isEmpty())
+
+                    ?
+
+
+                    null : w.a(Client.JSON, body2.toJson()));
+
+
+        }
+
+        final p headers = response.headers;
+        byte[] dest = response.body;
+
+        // The cache-then-move path needs API 21 or above, overwrite mode and a storage root found
+        // for the source.
+        final Boolean isLollipopOrAbove = Build.VERSION.SDK_INT >= 21;
+        if ((isLollipopOrAbove) &&
+                (writing == CompressFragment.Writing.overWrite) &&
+                (StorageHelper.findStorageRoot(sourceFile, context) != null)) {
+            // The result goes into the cache dir under the source's name, then is handed to
+            // moveToSdCard with the source's name and parent folder.
+            File dest1 = new File(context.getCacheDir(), sourceFile.getName());
+
+            // notifySuccess is false here, so success is reported only after the move, with the
+            // cache file.
+            Boolean notifySuccess = false;
+            try {
+                BufferedOutputStream output1 = new BufferedOutputStream(new FileOutputStream(dest1.getAbsolutePath()));
+                output1.write(dest);
+                output1.flush();
+                output1.close();
+
+                if (notifySuccess) {
+                    ((CompressCallback) compressCallback).onSuccess(null);
+                }
+            } catch (IOException e) {
+                ((CompressCallback) compressCallback).onError(e);
+                e.printStackTrace();
+                // On a write failure the move is skipped and only onError is reported.
+                return;
+            }
+            StorageHelper.moveToSdCard(dest1, sourceFile, sourceFile.getName(), sourceFile.getParentFile().getAbsolutePath(), context);
+            ((CompressCallback) compressCallback).onSuccess(dest1);
+        } else {
+            // This path writes straight to destination and reports success with null, so the
+            // callback records the source file.
+            Boolean notifySuccess = true;
+            try {
+                BufferedOutputStream output2 = new BufferedOutputStream(new FileOutputStream(destination));
+                output2.write(dest);
+                output2.flush();
+                output2.close();
+
+                if (notifySuccess) {
+                    ((CompressCallback) compressCallback).onSuccess(null);
+                }
+            } catch (IOException e) {
+                ((CompressCallback) compressCallback).onError(e);
+                // onError is reported and the method ends with no success call.
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.ui;
+
+import a.b.h.a.l;
+import a.b.i.a.q;
+
+import android.support.v4.app.FragmentActivity;
+
+import app.ads.AdHolder;
+import app.ads.AdLifecycleListener;
+import app.ads.AdManager;
+import app.model.CompressResult;
+
+import c.e.b.a.a.h_2;
+
+import com.tortemex.tinypng.AppController;
+import com.tortemex.tinypng.MainFramgnets.CompressFragment;
+import com.tortemex.tinypng.MainFramgnets.ResultsFragment;
+import com.tortemex.tinypng.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a ready ad and swaps in ResultsFragment when it closes; with no ad ready, the swap happens
+ * immediately.
+ */
+public class ShowResultsTask implements Runnable {
+    public final CompressFragment fragment;
+
+    public ShowResultsTask(final CompressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (q.z(this.fragment.getMainActivity())) {
+            final AdHolder adHolder = new AdHolder();
+            final AdHolder.AdCloseCallback closeCallback = new AdHolder.AdCloseCallback() {
+                @Override
+                public final void onClosed() {
+                    // Counts, size and results are read when the ad closes, not when this task was
+                    // posted.
+                    final int success = ShowResultsTask.this.fragment.successCount;
+                    AppController.getInstance().warmUp();
+
+                    final l transaction = AppController.getInstance().newFragmentTransaction(ShowResultsTask.this.fragment.getMainActivity());
+                    final int error = ShowResultsTask.this.fragment.failCount;
+                    final long originalSize = ShowResultsTask.this.fragment.totalSize;
+                    final ArrayList<CompressResult> results = ShowResultsTask.this.fragment.results;
+                    ResultsFragment resultsFragment = new ResultsFragment();
+
+                    resultsFragment.errorCount = error;
+                    resultsFragment.originalSize = originalSize;
+                    resultsFragment.successCount = success;
+                    resultsFragment.results = results;
+                    transaction.e(R.id.frame, resultsFragment);
+                    transaction.c();
+                }
+            };
+            final FragmentActivity activity = this.fragment.getActivity();
+            // true means firstAd is the one to show; false falls back to secondAd.
+            Boolean lastAdShown = false;
+            // firstAd takes priority; whichever slot is used, the other one is loaded for next
+            // time.
+            if (AdManager.firstAd != null && AdManager.firstAd.a()) {
+                AdManager.loadIfNotLoading(AdManager.secondAd);
+                lastAdShown = true;
+            } else if (AdManager.secondAd != null && AdManager.secondAd.a()) {
+                AdManager.loadIfNotLoading(AdManager.firstAd);
+            }
+
+            adHolder.closeCallback = closeCallback;
+
+            h_2 shownAd = lastAdShown ? AdManager.firstAd : AdManager.secondAd;
+            // If neither ad is ready, ads are refreshed and the same close callback runs directly.
+            if (shownAd != null && shownAd.a()) {
+                shownAd.f();
+                AdLifecycleListener listener = new AdLifecycleListener(adHolder, Boolean.FALSE, activity, lastAdShown);
+                shownAd.c(listener);
+
+            } else {
+                AdManager.refresh();
+                // The results only appear if the activity still passes the check.
+                if (q.z(activity)) {
+                    if (adHolder.closeCallback != null) {
+                        adHolder.closeCallback.onClosed();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.anim;
+
+import android.animation.ValueAnimator;
+
+import com.tortemex.tinypng.CustomViews.RingLoadingGradientView;
+
+public class RingLoadingSweepListener implements ValueAnimator.AnimatorUpdateListener {
+    public final RingLoadingGradientView view;
+
+    public RingLoadingSweepListener(RingLoadingGradientView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        view.sweepProgress = (float) animation.getAnimatedValue();
+        view.segmentEnd = view.crossMeasure.getLength() * view.sweepProgress;
+        // Never resets segmentStart or changes contour, so a rerun depends on segmentStart being
+        // reset elsewhere.
+        view.crossMeasure.getSegment(view.segmentStart, view.segmentEnd, view.donePath, true);
+
+        view.crossMeasure.getPosTan(view.segmentEnd, view.tangent, null);
+        view.dotX = view.tangent[0];
+        view.dotY = view.tangent[1];
+
+        // Same dirty box as the contour listener, e.g. radius 80 gives -25 to 25.
+        view.invalidate(-view.radius * 25 / 80, -view.radius * 25 / 80, view.radius * 25 / 80, view.radius * 25 / 80);
+        view.segmentStart = view.segmentEnd;
+    }
+}

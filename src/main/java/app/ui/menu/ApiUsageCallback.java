@@ -1,0 +1,62 @@
+package app.ui.menu;
+
+import a.b.i.a.q;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortemex.tinypng.Activites.MainActivity;
+import com.tortemex.tinypng.Interface.Interface.TinifyException;
+
+public class ApiUsageCallback implements TinifyException {
+    public final MainActivity activity;
+    public final TextView compressionLabel;
+    public final TextView countLabel;
+
+    public ApiUsageCallback(MainActivity activity, TextView compressionLabel, TextView countLabel) {
+        this.activity = activity;
+        this.compressionLabel = compressionLabel;
+        this.countLabel = countLabel;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onTinifyError(final TinifyException.TinyPngExceptions exception, final String message) {
+        // The log runs on the calling thread; views are only touched inside runOnUiThread below.
+        j.a.a_2.d.a("TinifyEXCETION  " +"NAME  "+exception.name() +"  Message  "+ message, new Object[0]);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Cases follow enum declaration order, so reordering TinyPngExceptions changes
+                // which branch runs.
+                switch (exception.ordinal()) {
+                    case 3:
+                        if (q.y()) {
+                            compressionLabel.setVisibility(View.VISIBLE);
+                            countLabel.setText(q.j.getInt("compressionCount", 0) + " / 500");
+                        }
+                        break;
+                    case 4:
+                        q.E("SP_isApiValid", true);
+                        compressionLabel.setVisibility(View.VISIBLE);
+                        countLabel.setText(message + " / 500");
+                        // message must be a decimal integer, or Integer.valueOf throws after the
+                        // label already shows it.
+                        int count = Integer.valueOf(message);
+                        // A zero count leaves the stored compressionCount as it was.
+                        if(count!=0){
+                            q.F("compressionCount",count);
+                        }
+                        break;
+                    default:
+                        // Every other ordinal marks the key invalid and hides both labels.
+                        q.E("SP_isApiValid", false);
+                        compressionLabel.setVisibility(View.GONE);
+                        countLabel.setVisibility(View.GONE);
+                        break;
+                }
+            }
+        });
+    }
+}

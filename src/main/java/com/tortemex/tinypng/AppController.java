@@ -1,0 +1,414 @@
+package com.tortemex.tinypng;
+
+import a.b.f.f_2;
+import a.b.h.a.a_2;
+import a.b.h.a.l;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.CursorLoader;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import app.ads.AdManager;
+import app.ads.AdRetryFirst;
+import app.ads.AdRetrySecond;
+import app.util.AppUtils;
+import c.e.b.a.a.h_2;
+import c.e.b.a.d.j.o.c_2;
+import c.e.b.a.g.a.ct;
+import c.e.b.a.g.a.dt;
+import c.e.b.a.g.a.es;
+import c.e.b.a.g.a.h10;
+import c.e.b.a.g.a.xq;
+import c.e.b.a.g.a.y10;
+import c.e.b.a.g.a.zq;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.beta.Beta;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.zzjy;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+public class AppController extends f_2 {
+
+    /**
+     * Built eagerly when the class loads. getInstance always returns this object, not any other
+     * instance the platform creates.
+     */
+    public final static AppController instance = new AppController();
+
+
+    /**
+     * Set only by initAds, after its setup runs. It is static, so later calls in the same process
+     * skip all ad setup.
+     */
+    public static Boolean adsInitialized = false ;
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public static boolean isEnabled = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        final Context ctx = this.getApplicationContext();
+
+
+
+        // initAds repeats this check, so preferences exist whichever runs first.
+        if (AppUtils.prefs == null) {
+            AppUtils.prefs = ctx.getSharedPreferences("My App", Context.MODE_PRIVATE);
+        }
+
+        CrashlyticsCore core = new CrashlyticsCore.Builder().disabled(false).build();
+        Crashlytics crashlytics = new Crashlytics.Builder()
+                .core(core).answers(new Answers()).beta(new Beta()).build();
+        d.a.a.a.f_2.g(getApplicationContext(), crashlytics);
+
+        j.a.a_2.a(new j.a.a_2.b_2());
+
+        // The stored "language" key wins. The device language is used only when it is unset.
+        // isArabic reads the same key, so both stay consistent.
+        String lang = AppUtils.getString("language", Locale.getDefault().getLanguage());
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, null);
+    }
+
+    /**
+     * Returns false for null or for a path that is neither file nor directory. Children go first
+     * because a non-empty directory cannot be deleted. The walk stops at the first failure and
+     * leaves the remaining entries in place.
+     */
+    public static boolean deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
+            String[] children = fileOrDirectory.list();
+            for (int i=0; i<children.length; i++){
+                boolean success = deleteRecursive(new File(fileOrDirectory, children[i]));
+                if (!success) return false;
+            }
+        }
+        else if (fileOrDirectory != null && fileOrDirectory.isFile()) {
+            return fileOrDirectory.delete();
+        }
+        else return false;
+
+        return fileOrDirectory.delete();
+    }
+
+    public static int getColor(Context context, int id) {
+        if (context != null) {
+            return a.b.h.b.a_2.b(context, id);
+        }
+        // A null context yields 0 rather than a color.
+        return 0;
+    }
+
+    /**
+     * Returns "" for a null or empty path or a dead activity. Otherwise it prefers the media DATA
+     * column and falls back to the URI path when there is no cursor or a query fails.
+     * loadInBackground runs synchronously on the calling thread.
+     */
+    public String getRealPathFromUri(Activity activity, Uri contentURI) {
+        if (contentURI == null || contentURI.getPath() == null || contentURI.getPath().equals("") || !AppUtils.isActivityAlive(activity)) {
+            return "";
+        }
+        String result;
+        try {
+            String[] proj = {MediaStore.Images.Media.DATA};
+            CursorLoader loader = new CursorLoader(activity, contentURI, proj, null, null, null);
+            Cursor cursor = loader.loadInBackground();
+            result = contentURI.getPath();
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                result = cursor.getString(column_index);
+                cursor.close();
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return contentURI.getPath();
+        }
+
+        return result == null ? "" : result;
+    }
+
+    public void openFacebookPage(Activity activity, String linkSlug, String id) {
+        if (activity != null) {
+            // The app link is used only when this package is installed. Otherwise the web URL
+            // built from the id alone is opened.
+            if (isPackageInstalled("com.facebook.orca", activity)) {
+                String FACEBOOK_URL = "fb://" + linkSlug + "/" + id;
+                Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
+                facebookIntent.setData(Uri.parse(FACEBOOK_URL));
+                try {
+                    activity.startActivity(facebookIntent);
+                } catch (Exception e) {
+                    AppController.getInstance().showErrorToast(activity);
+                }
+            } else {
+                String FACEBOOK_URL = "https://www.facebook.com/" + id;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FACEBOOK_URL));
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    public final void applySlideAnimations(l fm) {
+        int enter, exit, popEnter, popExit;
+        // Arabic gets the mirrored slide set so motion follows right-to-left reading.
+        if (isArabic()) {
+            enter = R.anim.slide_right_in_ar;
+            exit = R.anim.slide_left_out_ar;
+            popEnter = R.anim.slide_left_in_ar;
+            popExit = R.anim.slide_right_out_ar;
+        }
+        else {
+            enter = R.anim.slide_right_in;
+            exit = R.anim.slide_left_out;
+            popEnter = R.anim.slide_left_in;
+            popExit = R.anim.slide_right_out;
+        }
+        // The cast requires fm to be an a_2. The four fields are enter, exit, pop-enter and
+        // pop-exit in that order.
+        a_2 backStackRecord = (a_2) fm;
+        backStackRecord.c_4 = enter;
+        backStackRecord.d = exit;
+        backStackRecord.e = popEnter;
+        backStackRecord.f = popExit;
+    }
+
+    public l newFragmentTransaction(FragmentActivity fa) {
+
+
+        a.b.h.a.f_2 fm = (a.b.h.a.f_2) fa.d();
+        if (fm == null) {
+    throw null;
+}
+        a_2 backStackRecord = new a_2(fm);
+        applySlideAnimations(backStackRecord);
+        // Same as adding the transaction to the back stack without a name
+        if (!backStackRecord.j) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        backStackRecord.i = true;
+        backStackRecord.k = null;
+
+        return backStackRecord;
+    }
+
+    public void warmUp() {
+
+    }
+
+
+    public void showErrorToast(final Activity activity) {
+        if (AppUtils.isActivityAlive(activity)) {
+            // Posted to the UI thread so callers on any thread can use it. Nothing is shown once
+            // the activity is gone.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, activity.getString(R.string.wrong_happend), Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+
+    public boolean isPackageInstalled(String packagename, Context context) {
+        // Missing context and unknown package both report false.
+        if (context == null) {
+            return false;
+        }
+        PackageManager pm = context.getPackageManager();
+        try {
+            pm.getApplicationInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public Boolean isArabic() {
+        // True only when the effective language code is exactly "ar". Region variants are not
+        // matched.
+        return AppUtils.getString("language", Locale.getDefault().getLanguage()).equals("ar");
+    }
+
+
+    public void removeFromParent(@Nullable View child) {
+        if (child != null && child.getParent() != null) {
+            // Failures while detaching are printed and ignored.
+            try {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void initAds(final Activity activity){
+        // Runs once per process. The second caller, such as MainActivity after SplashActivity,
+        // gets a no-op.
+        if (!adsInitialized){
+
+            // Initialize the Mobile Ads SDK with measurement disabled
+            ct settingManager;
+            // The settings object is a lazily created singleton guarded by ct.d.
+            synchronized (ct.d) {
+                if (ct.c == null) {
+                    ct.c = new ct();
+                }
+                settingManager = ct.c;
+            }
+            if (settingManager == null) {
+                throw null;
+            }
+            synchronized (ct.d) {
+                // Initializes only once. A RemoteException is logged, and adsInitialized is still
+                // set, so there is no retry.
+                if (settingManager.a == null) {
+                    try {
+                        if (false) {
+                            throw (RemoteException) null;
+                        }
+                        Bundle extras = new Bundle();
+                        extras.putBoolean("measurementEnabled", false);
+                        h10.c4(activity, "ca-app-pub-0000000000000000~0000000000", extras);
+                        xq clientApi = zq.i.b;
+                        settingManager.a = (es) new zzjy(clientApi, activity).zzc(activity, false);
+                        settingManager.a.zza();
+                        settingManager.a.zza(new y10());
+                        settingManager.a.zza("ca-app-pub-0000000000000000~0000000000", ObjectWrapper.wrap(new dt(settingManager, activity)));
+                    } catch (RemoteException e) {
+                        c_2.r1("MobileAdsSettingManager initialization failed", e);
+                    }
+                }
+            }
+
+            adsInitialized = true ;
+
+            if (AppUtils.prefs == null) {
+                AppUtils.prefs = activity.getSharedPreferences("My App", Context.MODE_PRIVATE);
+            }
+            // Counts processes in which initAds first ran, not activity launches.
+            AppUtils.putInt("times_opened", AppUtils.prefs.getInt("times_opened", 0) + 1);
+
+
+            // Allow file:// URIs to be shared with other apps
+            if (Build.VERSION.SDK_INT >= 24) {
+                try {
+                    Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                    m.invoke(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            AdManager.firstAd = new h_2(activity.getApplicationContext());
+            AdManager.firstAd.d("ca-app-pub-0000000000000000/0000000000");
+            AdManager.loadIfNotLoading(AdManager.firstAd);
+
+            AdManager.secondAd = new h_2(activity.getApplicationContext());
+            AdManager.secondAd.d("ca-app-pub-0000000000000000/0000000000");
+            AdManager.loadIfNotLoading(AdManager.secondAd);
+
+            // Retry listeners are attached after loading has already started on both ads.
+            AdManager.firstAd.c(new AdRetryFirst());
+            AdManager.secondAd.c(new AdRetrySecond());
+
+        }
+    }
+
+    /**
+     * packageNamee must be non-null. "CHOOSER" is a sentinel for the system chooser. An installed
+     * package gets a targeted send with read permission. Anything else opens its store page.
+     */
+    public void shareMedia(String packageNamee , Activity activity , Uri image_uri ,Boolean isImage) {
+
+        if (activity == null) {
+            return;
+        }
+
+
+        if (packageNamee.equals("CHOOSER")) {
+            Intent share1 = new Intent();
+            share1.setAction(Intent.ACTION_SEND);
+            share1.setType(isImage ? "image/*" : "video/*");
+            share1.putExtra(Intent.EXTRA_STREAM, image_uri);
+            try {
+                activity.startActivity(Intent.createChooser(share1, activity.getString(R.string.share_via)));
+            }
+            catch (ActivityNotFoundException ex) {
+                getInstance().showErrorToast(activity);
+            }
+        }
+
+        else if (isPackageInstalled(packageNamee, activity)) {
+            Intent share1 = new Intent();
+            share1.setAction(Intent.ACTION_SEND);
+            share1.putExtra(Intent.EXTRA_STREAM, image_uri);
+            share1.setType(isImage ? "image/*" : "video/*");
+            share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            share1.setPackage(packageNamee);
+            try {
+                activity.startActivity(share1);
+            }
+            catch (ActivityNotFoundException ex) {
+                getInstance().showErrorToast(activity);
+            }
+        }
+
+        else {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageNamee));
+            try {
+                activity.startActivity(intent);
+            }
+            catch (ActivityNotFoundException ex) {
+                getInstance().showErrorToast(activity);
+            }
+        }
+
+
+        Bundle params = new Bundle();
+        // 00 is an octal literal, so the value is 0.
+        params.putInt("shares", 00);
+        // Logged on every call, even when no activity could be started.
+        FirebaseAnalytics.getInstance(activity).a("share_stat", params);
+
+    }
+
+}

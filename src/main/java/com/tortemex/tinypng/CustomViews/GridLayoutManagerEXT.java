@@ -1,0 +1,33 @@
+package com.tortemex.tinypng.CustomViews;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+public class GridLayoutManagerEXT
+        extends GridLayoutManager {
+
+    /**
+     * Vertical and not reversed.
+     */
+    public GridLayoutManagerEXT(Context context , int spanCount) {
+        super(context, spanCount, VERTICAL, false);
+    }
+
+    @Override
+    public boolean X0() {
+        return false;
+    }
+
+
+    @Override
+    public void t0(RecyclerView.r recycler , RecyclerView.v state) {
+        // Any exception from the superclass pass is swallowed, so that pass is skipped instead of
+        // crashing.
+        try {
+            super.t0(recycler, state);
+        } catch (Exception ignored) {
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.tortemex.tinypng.Interface.Interface;
+
+public interface TinifyException {
+    /**
+     * Outcome kinds, including Success, not only failures despite the name.
+     */
+    enum TinyPngExceptions {
+        AccountException,
+        ClientException,
+        ConnectionException,
+        Exception,
+        Success
+    }
+}
