@@ -1,16 +1,18 @@
 package app.ads;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import android.app.Activity;
 
-import c.e.b.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
+
+import timber.log.Timber;
 
 /**
- * openedEvent chooses whether the slot is reset on f() or on a(). useFirstAd chooses which shared
- * slot is reset. Both are unboxed, so both must be non-null.
+ * openedEvent chooses whether the slot is reset on onAdOpened() or on onAdClosed(). useFirstAd
+ * chooses which shared slot is reset. Both are unboxed, so both must be non-null.
  */
-public class AdLifecycleListener extends a_2 {
+public class AdLifecycleListener extends AdListener {
 
     public final Boolean openedEvent;
     public final AdHolder adHolder;
@@ -25,21 +27,21 @@ public class AdLifecycleListener extends a_2 {
     }
 
     @Override
-    public void a() {
-        j.a.a_2.d.a("ADSDAD CLOSED", new Object[0]);
+    public void onAdClosed() {
+        Timber.d("ADSDAD CLOSED", new Object[0]);
         // Code to be executed when the interstitial ad is closed.
-        if (!openedEvent && q.z(activity)) {
+        if (!openedEvent && AppUtils.isActivityAlive(activity)) {
 
-            j.a.a_2.d.a("ADSDAD CLOSED enterned 1", new Object[0]);
+            Timber.d("ADSDAD CLOSED enterned 1", new Object[0]);
             if (adHolder.closeCallback != null) {
-                j.a.a_2.d.a("ADSDAD CLOSED enterned 2", new Object[0]);
+                Timber.d("ADSDAD CLOSED enterned 2", new Object[0]);
                 adHolder.closeCallback.onClosed();
             }
 
             if (useFirstAd) {
-                AdManager.firstAd.c(null);
+                AdManager.firstAd.setAdListener(null);
             } else {
-                AdManager.secondAd.c(null);
+                AdManager.secondAd.setAdListener(null);
             }
         }
 
@@ -48,11 +50,11 @@ public class AdLifecycleListener extends a_2 {
     }
 
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
 
         //Notify the 'Loading ad' has failed
-        if (q.z(activity)) {
+        if (AppUtils.isActivityAlive(activity)) {
             // The callback is cleared after it fires, so this failure path calls it at most once.
             if (adHolder.closeCallback != null) {
                 adHolder.closeCallback.onClosed();
@@ -60,30 +62,30 @@ public class AdLifecycleListener extends a_2 {
             }
         }
 
-        // The slot is reset even when q.z(activity) is false.
+        // The slot is reset even when AppUtils.isActivityAlive(activity) is false.
         if (useFirstAd) {
-            AdManager.firstAd.c(null);
+            AdManager.firstAd.setAdListener(null);
         } else {
-            AdManager.secondAd.c(null);
+            AdManager.secondAd.setAdListener(null);
         }
 
         AdManager.refresh();
     }
 
     @Override
-    public void f() {
-        j.a.a_2.d.a("ADSDAD OPENED", new Object[0]);
+    public void onAdOpened() {
+        Timber.d("ADSDAD OPENED", new Object[0]);
         // Code to be executed when the ad is displayed.
-        if (openedEvent && q.z(activity)) {
-            j.a.a_2.d.a("ADSDAD OPENED 1 ", new Object[0]);
+        if (openedEvent && AppUtils.isActivityAlive(activity)) {
+            Timber.d("ADSDAD OPENED 1 ", new Object[0]);
             if (adHolder.closeCallback != null) {
-                j.a.a_2.d.a("ADSDAD OPENED 2", new Object[0]);
+                Timber.d("ADSDAD OPENED 2", new Object[0]);
             }
 
             if (useFirstAd) {
-                AdManager.firstAd.c(null);
+                AdManager.firstAd.setAdListener(null);
             } else {
-                AdManager.secondAd.c(null);
+                AdManager.secondAd.setAdListener(null);
             }
         }
     }

@@ -1,19 +1,18 @@
 package app.ads;
 
 import android.os.Handler;
-import android.os.RemoteException;
 
-import c.e.b.a.a.h_2;
-import c.e.b.a.g.a.bt;
-import c.e.b.a.g.a.zs;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Two shared ad slots, each with its own flag marking a pending 5000 ms recheck.
  */
 public class AdManager {
 
-    public static h_2 firstAd;
-    public static h_2 secondAd;
+    public static InterstitialAd firstAd;
+    public static InterstitialAd secondAd;
 
     /**
      * While a flag is true, refresh() schedules no second recheck for that slot.
@@ -24,50 +23,30 @@ public class AdManager {
     /**
      * Does nothing unless both ad size and unit id are set.
      */
-    public static void loadIfIdle(c.e.b.a.a.e_2 request) {
+    public static void loadIfIdle(AdView request) {
         if (request.getAdSize() == null || request.getAdUnitId() == null)
             return;
 
-        zs internalAd = request.b;
-        boolean loading;
-        try {
-            if (internalAd.h != null) {
-                loading = internalAd.h.isLoading();
-            } else {
-                loading = false;
-            }
-        } catch (RemoteException e) {
-            c.e.b.a.d.j.o.c_2.y1("#007 Could not call remote method.", e);
-            loading = false;
-        }
+        boolean loading = request.isLoading();
 
         if (!loading) {
-            request.b(new c.e.b.a.a.c_2.a_2().b());
+            request.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
-     * A null request is ignored. loading stays false if the query throws, so the request is then
-     * still sent.
+     * A null request is ignored.
      */
-    public static void loadIfNotLoading(h_2 request) {
+    public static void loadIfNotLoading(InterstitialAd request) {
         if (request == null) {
             return;
         }
 
-        bt internalAd = request.a;
-        boolean loading = false;
-        try {
-            if (internalAd.e != null) {
-                loading = internalAd.e.isLoading();
-            }
-        } catch (RemoteException e) {
-            c.e.b.a.d.j.o.c_2.y1("#008 Must be called on the main UI thread.", e);
-        }
+        boolean loading = request.isLoading();
 
-        // No request is sent while request.a() returns true.
-        if (!loading && !request.a()) {
-            request.b(new c.e.b.a.a.c_2.a_2().b());
+        // No request is sent while request.isLoaded() returns true.
+        if (!loading && !request.isLoaded()) {
+            request.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -76,7 +55,7 @@ public class AdManager {
      * firstAd and secondAd must be assigned before this runs. Each slot is handled independently.
      */
     public static void refresh() {
-        if (!firstAd.a() && !firstLoading) {
+        if (!firstAd.isLoaded() && !firstLoading) {
             firstLoading = true;
             loadIfNotLoading(firstAd);
 
@@ -84,8 +63,8 @@ public class AdManager {
                 @Override
                 public void run() {
                     // The flag is cleared before refresh() so that the re-entry passes its check.
-                    // This repeats every 5000 ms until a() returns true.
-                    if (!firstAd.a()) {
+                    // This repeats every 5000 ms until isLoaded() returns true.
+                    if (!firstAd.isLoaded()) {
                         firstLoading = false;
                         refresh();
                     } else {
@@ -95,14 +74,14 @@ public class AdManager {
             }, 5000);
         }
 
-        if (!secondAd.a() && !secondLoading) {
+        if (!secondAd.isLoaded() && !secondLoading) {
             secondLoading = true;
             loadIfNotLoading(secondAd);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!secondAd.a()) {
+                    if (!secondAd.isLoaded()) {
                         secondLoading = false;
                         refresh();
                     } else {

@@ -2,18 +2,18 @@ package app.ads;
 
 import android.os.Handler;
 
-import c.e.b.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Each load failure schedules one more attempt on firstAd, however many failures arrive.
  */
-public final class AdRetryFirst extends a_2 {
+public final class AdRetryFirst extends AdListener {
 
     /**
      * Retries loading the first ad after a delay.
      */
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // new Handler() binds to the calling thread's Looper, so the retry runs on that thread
         // after 5000 ms.
         new Handler().postDelayed(new Runnable() {

@@ -2,14 +2,14 @@ package app.ads;
 
 import android.os.Handler;
 
-import c.e.b.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * This is the same retry as AdRetryFirst, but it targets secondAd.
  */
-public final class AdRetrySecond extends a_2 {
+public final class AdRetrySecond extends AdListener {
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Waits 5000 ms and then loads secondAd unless it is already loading.
         new Handler().postDelayed(new Runnable() {
             @Override

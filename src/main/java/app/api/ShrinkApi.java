@@ -5,7 +5,7 @@ import app.ui.CompressCallback;
 import com.tortemex.tinypng.Tasks.Compress;
 import com.tortemex.tinypng.Tinfy.Client;
 
-import h.w;
+import okhttp3.RequestBody;
 
 public class ShrinkApi {
     public static String apiKey;
@@ -18,10 +18,10 @@ public class ShrinkApi {
      */
     public static ShrinkRequest shrink(final byte[] body, final Compress.Callback compressCallback) {
         try {
-            Client.Response response = getClient().requestWithBody(Client.Method.POST, "/shrink", w.b(null, body));
+            Client.Response response = getClient().requestWithBody(Client.Method.POST, "/shrink", RequestBody.create(null, body));
             // The Location header becomes the follow-up URL; the empty JsonBody makes that request
             // a POST.
-            return new ShrinkRequest(response.headers.a("location"), new JsonBody());
+            return new ShrinkRequest(response.headers.get("location"), new JsonBody());
         } catch (ApiException apiException) {
             ((CompressCallback) compressCallback).onError(apiException);
             return null;

@@ -10,8 +10,8 @@ import com.tortemex.tinypng.MainFramgnets.CompressFragment;
 import com.tortemex.tinypng.Tasks.Compress;
 import com.tortemex.tinypng.Tinfy.Client;
 
-import h.p;
-import h.w;
+import okhttp3.Headers;
+import okhttp3.RequestBody;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -62,12 +62,12 @@ public class ShrinkRequest {
                     ?
 
 
-                    null : w.a(Client.JSON, body2.toJson()));
+                    null : RequestBody.create(Client.JSON, body2.toJson()));
 
 
         }
 
-        final p headers = response.headers;
+        final Headers headers = response.headers;
         byte[] dest = response.body;
 
         // The cache-then-move path needs API 21 or above, overwrite mode and a storage root found

@@ -8,8 +8,8 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import c.c.a.j.g.a.g_2;
-import c.c.a.n.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
@@ -19,122 +19,113 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 /**
  * Request options whose chained calls keep returning this type.
  */
-public final class GlideOptions extends d_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 B(@NonNull Option option, @NonNull Object value) {
+  public RequestOptions set(@NonNull Option option, @NonNull Object value) {
     // Each override casts the superclass result back to GlideOptions so chains keep this type; the
-    // cast throws ClassCastException if that result is any other d_2 subclass.
-    return (GlideOptions) super.B(option, value);
+    // cast throws ClassCastException if that result is any other RequestOptions subclass.
+    return (GlideOptions) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 E(boolean enabled) {
-    return (GlideOptions) super.E(enabled);
+  public RequestOptions skipMemoryCache(boolean enabled) {
+    return (GlideOptions) super.skipMemoryCache(enabled);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 H(@NonNull Transformation transformation) {
-    return (GlideOptions) I(transformation, true);
+  public RequestOptions transform(@NonNull Transformation transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions s() {
-    // s and u pass different DownsampleStrategy constants, and a new transformation object is
+  public final GlideOptions optionalCenterCrop() {
+    // The optional crops pass different DownsampleStrategy constants, and a new transformation is
     // created on every call.
-    return (GlideOptions) v(DownsampleStrategy.b, new c.c.a.j.g.a.a_2());
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions u() {
-    d_2 options = v(DownsampleStrategy.a, new g_2());
-    // The flag is set on the object v returned, which is the one handed back, so u differs from s
-    // by this extra flag.
-    options.z = true;
+  public final GlideOptions optionalFitCenter() {
+    RequestOptions options = super.optionalFitCenter();
+    // The scale-only flag is set on the object super returned, which is the one handed back, so
+    // this differs from optionalCenterCrop by this extra flag.
     return (GlideOptions) options;
   }
 
   @Override
-  @CheckResult
-  public Object clone() {
-    // Copying goes through e_4 rather than Object.clone, so the result is whatever e_4 produces,
-    // cast to GlideOptions.
-    return (GlideOptions) super.e_4();
-  }
-
-  @Override
   @NonNull
-  public d_2 d() {
-    return (GlideOptions) super.d();
+  public RequestOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
   @CheckResult
-  public d_2 e_4() {
-    return (GlideOptions) super.e_4();
+  public RequestOptions clone() {
+    return (GlideOptions) super.clone();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 f(@NonNull Class resourceClass) {
-    return (GlideOptions) super.f(resourceClass);
+  public RequestOptions decode(@NonNull Class resourceClass) {
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 g(@NonNull c.c.a.j.e.d_2 setting) {
-    return (GlideOptions) super.g(setting);
+  public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy setting) {
+    return (GlideOptions) super.diskCacheStrategy(setting);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 j(@NonNull DownsampleStrategy strategy) {
-    return (GlideOptions) super.j(strategy);
+  public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
   }
 
   @Override
   @NonNull
-  public d_2 q() {
-    // Unlike the other setters, q sets u on this instance and returns it without calling super, so
-    // no new object is made.
-    u = true;
+  public RequestOptions lock() {
+    // Unlike the other setters, lock marks this instance and returns it rather than super's result,
+    // so no new object is made.
+    super.lock();
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 w(int width, int height) {
-    return (GlideOptions) super.w(width, height);
+  public RequestOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public d_2 z(@NonNull Priority priority) {
-    return (GlideOptions) super.z(priority);
+  public RequestOptions priority(@NonNull Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions b(@NonNull d_2 options) {
-    // GlideRequests.setRequestOptions calls this on a fresh GlideOptions to turn any d_2 into this
+  public final GlideOptions apply(@NonNull RequestOptions options) {
+    // GlideRequests.setRequestOptions calls this on a fresh GlideOptions to turn others into this
     // type.
-    return (GlideOptions) super.b(options);
+    return (GlideOptions) super.apply(options);
   }
 
   /**
@@ -144,141 +135,141 @@ public final class GlideOptions extends d_2 implements Cloneable {
   @CheckResult
   @NonNull
   public final GlideOptions ofClass(@NonNull Class<?> resourceClass) {
-    return (GlideOptions) super.f(resourceClass);
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @CheckResult
   @NonNull
-  public final GlideOptions withSetting(@NonNull c.c.a.j.e.d_2 setting) {
-    return (GlideOptions) super.g(setting);
+  public final GlideOptions withSetting(@NonNull DiskCacheStrategy setting) {
+    return (GlideOptions) super.diskCacheStrategy(setting);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions i() {
-    return (GlideOptions) super.i();
+  public final GlideOptions dontTransform() {
+    return (GlideOptions) super.dontTransform();
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions withDownsample(@NonNull DownsampleStrategy strategy) {
-    return (GlideOptions) super.j(strategy);
+    return (GlideOptions) super.downsample(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions k(@DrawableRes int resId) {
-    return (GlideOptions) super.k(resId);
+  public final GlideOptions error(@DrawableRes int resId) {
+    return (GlideOptions) super.error(resId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions l(@Nullable Drawable drawable) {
-    return (GlideOptions) super.l(drawable);
+  public final GlideOptions error(@Nullable Drawable drawable) {
+    return (GlideOptions) super.error(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions m(@DrawableRes int resId) {
-    return (GlideOptions) super.m(resId);
+  public final GlideOptions fallback(@DrawableRes int resId) {
+    return (GlideOptions) super.fallback(resId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions n(@Nullable Drawable drawable) {
-    return (GlideOptions) super.n(drawable);
+  public final GlideOptions fallback(@Nullable Drawable drawable) {
+    return (GlideOptions) super.fallback(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions r(boolean enabled) {
-    return (GlideOptions) super.r(enabled);
+  public final GlideOptions onlyRetrieveFromCache(boolean enabled) {
+    return (GlideOptions) super.onlyRetrieveFromCache(enabled);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions t() {
-    return (GlideOptions) super.t();
+  public final GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions withSize(int width, int height) {
-    return (GlideOptions) super.w(width, height);
+    return (GlideOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions x(@DrawableRes int resId) {
-    return (GlideOptions) super.x(resId);
+  public final GlideOptions placeholder(@DrawableRes int resId) {
+    return (GlideOptions) super.placeholder(resId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions y(@Nullable Drawable drawable) {
-    return (GlideOptions) super.y(drawable);
+  public final GlideOptions placeholder(@Nullable Drawable drawable) {
+    return (GlideOptions) super.placeholder(drawable);
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions withPriority(@NonNull Priority priority) {
-    return (GlideOptions) super.z(priority);
+    return (GlideOptions) super.priority(priority);
   }
 
   @CheckResult
   @NonNull
   public final <T> GlideOptions withOption(@NonNull Option<T> option, @NonNull T value) {
-    return (GlideOptions) super.B(option, value);
+    return (GlideOptions) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions C(@NonNull c.c.a.j.b_2 entry) {
-    return (GlideOptions) super.C(entry);
+  public final GlideOptions signature(@NonNull com.bumptech.glide.load.Key entry) {
+    return (GlideOptions) super.signature(entry);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions D(@FloatRange(from = 0.0, to = 1.0) float value) {
+  public final GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value) {
     // FloatRange is checked only by lint; nothing here rejects a value outside 0.0 to 1.0.
-    return (GlideOptions) super.D(value);
+    return (GlideOptions) super.sizeMultiplier(value);
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions withFlag(boolean enabled) {
-    return (GlideOptions) super.E(enabled);
+    return (GlideOptions) super.skipMemoryCache(enabled);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions G(@Nullable Resources.Theme theme) {
-    return (GlideOptions) super.G(theme);
+  public final GlideOptions theme(@Nullable Resources.Theme theme) {
+    return (GlideOptions) super.theme(theme);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions L(boolean enabled) {
-    return (GlideOptions) super.L(enabled);
+  public final GlideOptions useAnimationPool(boolean enabled) {
+    return (GlideOptions) super.useAnimationPool(enabled);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions M(boolean enabled) {
-    return (GlideOptions) super.M(enabled);
+  public final GlideOptions useUnlimitedSourceGeneratorsPool(boolean enabled) {
+    return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(enabled);
   }
 }

@@ -10,11 +10,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import c.c.a.n.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.tortemex.tinypng.Utitltes.other.GlideRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 import java.net.URL;
@@ -27,7 +30,7 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
 
   @Override
   @NonNull
-  public RequestManager applyDefaultRequestOptions(@NonNull d_2 options) {
+  public RequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
     // The cast holds only while super returns a GlideRequests, such as this instance.
     return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
@@ -86,143 +89,76 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_2(@Nullable Bitmap bitmap) {
-    return (GlideRequest) super.load_2(bitmap);
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest) super.load(bitmap);
   }
 
   @Override
   @NonNull
-  public RequestManager setDefaultRequestOptions(@NonNull d_2 options) {
+  public RequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
     return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_3(@Nullable Drawable drawable) {
-    return (GlideRequest) super.load_3(drawable);
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest) super.load(drawable);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_4(@Nullable Uri uri) {
-    return (GlideRequest) super.load_4(uri);
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest) super.load(uri);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_5(@Nullable File file) {
-    return (GlideRequest) super.load_5(file);
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest) super.load(file);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_6(@DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (GlideRequest) super.load_6(resourceId);
+  public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    return (GlideRequest) super.load(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_7(@Nullable Object model) {
-    return (GlideRequest) super.load_7(model);
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest) super.load(model);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_8(@Nullable String path) {
-    return (GlideRequest) super.load_8(path);
+  public GlideRequest<Drawable> load(@Nullable String path) {
+    return (GlideRequest) super.load(path);
   }
 
   @Override
   @Deprecated
   @CheckResult
-  public RequestBuilder load_9(@Nullable URL url) {
-    return (GlideRequest) super.load_9(url);
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest) super.load(url);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestBuilder load_10(@Nullable byte[] bytes) {
-    return (GlideRequest) super.load_10(bytes);
-  }
-
-  /**
-   * Each load overload forwards to its numbered variant: Bitmap load_2, Drawable load_3, Uri
-   * load_4, File load_5, Integer load_6, Object load_7, String load_8, URL load_9, byte[] load_10.
-   */
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable Bitmap bitmap) {
-    return (GlideRequest) super.load_2(bitmap);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable Drawable drawable) {
-    return (GlideRequest) super.load_3(drawable);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable Uri uri) {
-    return (GlideRequest) super.load_4(uri);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable File file) {
-    return (GlideRequest) super.load_5(file);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (GlideRequest) super.load_6(resourceId);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable Object model) {
-    return (GlideRequest) super.load_7(model);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable String path) {
-    return (GlideRequest) super.load_8(path);
-  }
-
-  @Override
-  @Deprecated
-  @CheckResult
-  public Object load(@Nullable URL url) {
-    return (GlideRequest) super.load_9(url);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public Object load(@Nullable byte[] bytes) {
-    return (GlideRequest) super.load_10(bytes);
+  public GlideRequest<Drawable> load(@Nullable byte[] bytes) {
+    return (GlideRequest) super.load(bytes);
   }
 
   /**
    * All four arguments go to RequestManager unchanged.
    */
-  public GlideRequests(@NonNull c.c.a.d_2 glide, @NonNull c.c.a.k.h_2 lifecycle, @NonNull c.c.a.k.m treeNode, @NonNull Context context) {
+  public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
@@ -233,29 +169,29 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
   @CheckResult
   @NonNull
   public GlideRequest<Drawable> loadFile(@Nullable File file) {
-    return (GlideRequest) super.load_5(file);
+    return (GlideRequest) super.load(file);
   }
 
   @CheckResult
   @NonNull
   public GlideRequest<Drawable> loadResource(@DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (GlideRequest) super.load_6(resourceId);
+    return (GlideRequest) super.load(resourceId);
   }
 
   @CheckResult
   @NonNull
   public GlideRequest<Drawable> loadString(@Nullable String path) {
-    return (GlideRequest) super.load_8(path);
+    return (GlideRequest) super.load(path);
   }
 
   // Plain options are wrapped so the stored options are always GlideOptions.
   @Override
-  public void setRequestOptions(@NonNull c.c.a.n.d_2 toSet) {
+  public void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof GlideOptions) {
       super.setRequestOptions(toSet);
     } else {
-      // toSet is merged into a new GlideOptions via b, so toSet itself is not the stored object.
-      super.setRequestOptions(new GlideOptions().b(toSet));
+      // toSet is merged into a new GlideOptions via apply, so toSet itself isn't the stored object.
+      super.setRequestOptions(new GlideOptions().apply(toSet));
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.storage;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -28,6 +28,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import timber.log.Timber;
 
 public class StorageHelper {
 
@@ -87,9 +89,9 @@ public class StorageHelper {
         DocumentFile destDf = null;
 
         ArrayList<Uri> treeUris = new ArrayList<>();
-        // At most one tree URI is used: the string q.w gives for "tree". Without it, nothing is
+        // At most one tree URI is used: the string stored under "tree". Without it, nothing is
         // deleted through the tree.
-        String tree = q.w("tree", null);
+        String tree = AppUtils.getString("tree", null);
         Uri treeSingle = tree == null ? null : Uri.parse(tree);
         if (treeSingle != null) treeUris.add(treeSingle);
         Uri[] fixedTreeUris = treeUris.toArray(new Uri[treeUris.size()]);
@@ -202,17 +204,17 @@ public class StorageHelper {
         }
 
         if (destDf == null)
-            j.a.a_2.d.a("FILasdas EDELET NNNN", new Object[0]);
+            Timber.d("FILasdas EDELET NNNN", new Object[0]);
         else {
             if (destDf.delete())
-                j.a.a_2.d.a("FILasdas WAS DELETED", new Object[0]);
+                Timber.d("FILasdas WAS DELETED", new Object[0]);
             else
-                j.a.a_2.d.a("FILasdas NOT FUCKKK", new Object[0]);
+                Timber.d("FILasdas NOT FUCKKK", new Object[0]);
         }
 
         // Deletion through the plain file path is attempted as well; the result is only logged.
         DocumentFile delfile = DocumentFile.fromFile(destFile);
-        j.a.a_2.d.a("Was file dele " + delfile.delete(), new Object[0]);
+        Timber.d("Was file dele " + delfile.delete(), new Object[0]);
 
         DocumentFile newDF = df.createFile(mimeType, name);
 
@@ -245,7 +247,7 @@ public class StorageHelper {
             }
         }
 
-        j.a.a_2.d.a("Asdasd  NAME " + newDF.getName(), new Object[0]);
+        Timber.d("Asdasd  NAME " + newDF.getName(), new Object[0]);
 
         Uri contentUri = newDF.getUri();
         // Asks the media scanner to index the new document's URI.

@@ -18,7 +18,7 @@ import com.tortemex.tinypng.Activites.MainActivity;
  * Base for fragments that inflate the layout from getLayoutId and bind views with ButterKnife
  * before onViewReady runs.
  */
-public abstract class BaseFragment extends Fragment implements g.a.a.a_2 {
+public abstract class BaseFragment extends Fragment {
     public boolean ready = false;
     public View rootView;
     public Unbinder unbinder;
@@ -28,14 +28,31 @@ public abstract class BaseFragment extends Fragment implements g.a.a.a_2 {
 
     public abstract void onViewReady(final @Nullable Bundle savedInstanceState);
 
+    /**
+     * Back, handed over by MainActivity; true when this fragment handled it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public int getToolbarMode() {
+        return 0;
+    }
+
+    public int getTitleRes() {
+        return 0;
+    }
+
+    public int getTitleId() {
+        return 0;
+    }
+
     public void showMainContent() {
 
         // Without an attached activity nothing happens and ready stays false.
         if (this.getActivity() != null) {
             ready = true;
-            a.b.h.a.f_2 fk = (a.b.h.a.f_2) this.getActivity().d();
-            a.b.h.a.f_2.j_2 popState = fk.new j_2(null, -1, 0);
-            fk.T(popState, false);
+            this.getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

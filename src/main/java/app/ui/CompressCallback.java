@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import app.model.CompressResult;
 
@@ -32,7 +32,7 @@ public class CompressCallback implements Compress.Callback {
         }
         // If this check fails, the result stays recorded but no counter changes and advance is not
         // called.
-        if (q.z(this.fragment.getMainActivity())) {
+        if (AppUtils.isActivityAlive(this.fragment.getMainActivity())) {
             this.fragment.getMainActivity().runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -49,7 +49,7 @@ public class CompressCallback implements Compress.Callback {
         this.fragment.results.add(new CompressResult(this.file, false));
         // The failed file's length is taken out of totalSize, so the total no longer counts it.
         this.fragment.totalSize -= file.length();
-        if (q.z(this.fragment.getMainActivity())) {
+        if (AppUtils.isActivityAlive(this.fragment.getMainActivity())) {
             this.fragment.getMainActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -16,7 +16,7 @@ import com.tortemex.tinypng.R;
 /**
  * Dialog showing infoText with a single button that dismisses it.
  */
-public class InfoDialogFragment extends a.b.h.a.b_2 implements View.OnClickListener {
+public class InfoDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener {
     public String infoText;
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui;
 
-import a.b.h.a.l;
-import a.b.i.a.q;
+import android.support.v4.app.FragmentTransaction;
+import app.util.AppUtils;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -10,7 +10,7 @@ import app.ads.AdLifecycleListener;
 import app.ads.AdManager;
 import app.model.CompressResult;
 
-import c.e.b.a.a.h_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.tortemex.tinypng.AppController;
 import com.tortemex.tinypng.MainFramgnets.CompressFragment;
@@ -32,7 +32,7 @@ public class ShowResultsTask implements Runnable {
 
     @Override
     public void run() {
-        if (q.z(this.fragment.getMainActivity())) {
+        if (AppUtils.isActivityAlive(this.fragment.getMainActivity())) {
             final AdHolder adHolder = new AdHolder();
             final AdHolder.AdCloseCallback closeCallback = new AdHolder.AdCloseCallback() {
                 @Override
@@ -42,7 +42,7 @@ public class ShowResultsTask implements Runnable {
                     final int success = ShowResultsTask.this.fragment.successCount;
                     AppController.getInstance().warmUp();
 
-                    final l transaction = AppController.getInstance().newFragmentTransaction(ShowResultsTask.this.fragment.getMainActivity());
+                    final FragmentTransaction transaction = AppController.getInstance().newFragmentTransaction(ShowResultsTask.this.fragment.getMainActivity());
                     final int error = ShowResultsTask.this.fragment.failCount;
                     final long originalSize = ShowResultsTask.this.fragment.totalSize;
                     final ArrayList<CompressResult> results = ShowResultsTask.this.fragment.results;
@@ -52,8 +52,8 @@ public class ShowResultsTask implements Runnable {
                     resultsFragment.originalSize = originalSize;
                     resultsFragment.successCount = success;
                     resultsFragment.results = results;
-                    transaction.e(R.id.frame, resultsFragment);
-                    transaction.c();
+                    transaction.replace(R.id.frame, resultsFragment);
+                    transaction.commit();
                 }
             };
             final FragmentActivity activity = this.fragment.getActivity();
@@ -61,26 +61,26 @@ public class ShowResultsTask implements Runnable {
             Boolean lastAdShown = false;
             // firstAd takes priority; whichever slot is used, the other one is loaded for next
             // time.
-            if (AdManager.firstAd != null && AdManager.firstAd.a()) {
+            if (AdManager.firstAd != null && AdManager.firstAd.isLoaded()) {
                 AdManager.loadIfNotLoading(AdManager.secondAd);
                 lastAdShown = true;
-            } else if (AdManager.secondAd != null && AdManager.secondAd.a()) {
+            } else if (AdManager.secondAd != null && AdManager.secondAd.isLoaded()) {
                 AdManager.loadIfNotLoading(AdManager.firstAd);
             }
 
             adHolder.closeCallback = closeCallback;
 
-            h_2 shownAd = lastAdShown ? AdManager.firstAd : AdManager.secondAd;
+            InterstitialAd shownAd = lastAdShown ? AdManager.firstAd : AdManager.secondAd;
             // If neither ad is ready, ads are refreshed and the same close callback runs directly.
-            if (shownAd != null && shownAd.a()) {
-                shownAd.f();
+            if (shownAd != null && shownAd.isLoaded()) {
+                shownAd.show();
                 AdLifecycleListener listener = new AdLifecycleListener(adHolder, Boolean.FALSE, activity, lastAdShown);
-                shownAd.c(listener);
+                shownAd.setAdListener(listener);
 
             } else {
                 AdManager.refresh();
                 // The results only appear if the activity still passes the check.
-                if (q.z(activity)) {
+                if (AppUtils.isActivityAlive(activity)) {
                     if (adHolder.closeCallback != null) {
                         adHolder.closeCallback.onClosed();
                     }

@@ -13,8 +13,8 @@ public class RingLoadingSweepListener implements ValueAnimator.AnimatorUpdateLis
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        view.sweepProgress = (float) animation.getAnimatedValue();
-        view.segmentEnd = view.crossMeasure.getLength() * view.sweepProgress;
+        view.trackY = (float) animation.getAnimatedValue();
+        view.segmentEnd = view.crossMeasure.getLength() * view.trackY;
         // Never resets segmentStart or changes contour, so a rerun depends on segmentStart being
         // reset elsewhere.
         view.crossMeasure.getSegment(view.segmentStart, view.segmentEnd, view.donePath, true);

@@ -1,6 +1,6 @@
 package app.ui.anim;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -41,7 +41,7 @@ public class ZoomerClickListener implements View.OnClickListener {
         // Controls are torn down only when both the helper and the layout exist.
         if (zoomerView.shareHelper != null && zoomerView.controlsLayout != null) {
             zoomerView.controlsLayout.removeAllViews();
-            zoomerView.shareHelper.a();
+            zoomerView.shareHelper.destroy();
         }
         // AppController.isEnabled is cleared here and is not restored anywhere in this listener.
         AppController.isEnabled = false;
@@ -73,9 +73,9 @@ public class ZoomerClickListener implements View.OnClickListener {
                 sourceView.animate().alpha(1).start();
                 zoomerView.previewImage.setImageDrawable(null);
                 AppController.getInstance().removeFromParent(container);
-                // The preview is cleared through q.R only when q.z accepts the activity.
-                if (q.z(zoomerView.activity)) {
-                    q.R(zoomerView.activity).clear(zoomerView.previewImage);
+                // The preview is cleared through AppUtils.glide only when the activity is alive.
+                if (AppUtils.isActivityAlive(zoomerView.activity)) {
+                    AppUtils.glide(zoomerView.activity).clear(zoomerView.previewImage);
                 }
                 if (zoomerView.animator != null) {
                     zoomerView.animator.cancel();

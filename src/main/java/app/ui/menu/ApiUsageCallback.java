@@ -1,6 +1,6 @@
 package app.ui.menu;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.Interface.Interface.TinifyException;
+
+import timber.log.Timber;
 
 public class ApiUsageCallback implements TinifyException {
     public final MainActivity activity;
@@ -24,7 +26,7 @@ public class ApiUsageCallback implements TinifyException {
     @Override
     public void onTinifyError(final TinifyException.TinyPngExceptions exception, final String message) {
         // The log runs on the calling thread; views are only touched inside runOnUiThread below.
-        j.a.a_2.d.a("TinifyEXCETION  " +"NAME  "+exception.name() +"  Message  "+ message, new Object[0]);
+        Timber.d("TinifyEXCETION  " +"NAME  "+exception.name() +"  Message  "+ message, new Object[0]);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -32,13 +34,13 @@ public class ApiUsageCallback implements TinifyException {
                 // which branch runs.
                 switch (exception.ordinal()) {
                     case 3:
-                        if (q.y()) {
+                        if (AppUtils.hasApiKey()) {
                             compressionLabel.setVisibility(View.VISIBLE);
-                            countLabel.setText(q.j.getInt("compressionCount", 0) + " / 500");
+                            countLabel.setText(AppUtils.prefs.getInt("compressionCount", 0) + " / 500");
                         }
                         break;
                     case 4:
-                        q.E("SP_isApiValid", true);
+                        AppUtils.putBoolean("SP_isApiValid", true);
                         compressionLabel.setVisibility(View.VISIBLE);
                         countLabel.setText(message + " / 500");
                         // message must be a decimal integer, or Integer.valueOf throws after the
@@ -46,12 +48,12 @@ public class ApiUsageCallback implements TinifyException {
                         int count = Integer.valueOf(message);
                         // A zero count leaves the stored compressionCount as it was.
                         if(count!=0){
-                            q.F("compressionCount",count);
+                            AppUtils.putInt("compressionCount",count);
                         }
                         break;
                     default:
                         // Every other ordinal marks the key invalid and hides both labels.
-                        q.E("SP_isApiValid", false);
+                        AppUtils.putBoolean("SP_isApiValid", false);
                         compressionLabel.setVisibility(View.GONE);
                         countLabel.setVisibility(View.GONE);
                         break;

@@ -1,6 +1,6 @@
 package app.ui.menu;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -33,16 +33,16 @@ public class OnMenuItemSelectedListener extends UnsupportedHandler {
         // Only ids 0 to 4 do anything beyond the refresh.
         switch (id) {
             case 0:
-                q.a(activity, new Language_Dialog());
+                AppUtils.showDialog(activity, new Language_Dialog());
                 break;
             case 1:
                 activity.showTutorialOrApiKey();
                 break;
             case 2:
-                q.a(activity, TutorialDialog.create(false, false));
+                AppUtils.showDialog(activity, TutorialDialog.create(false, false));
                 break;
             case 3:
-                q.a(activity, new OptionsDialog());
+                AppUtils.showDialog(activity, new OptionsDialog());
                 break;
             case 4:
                 MainActivity.openPlayStore(activity);

@@ -1,16 +1,19 @@
 package app.ui.pager;
 
-import a.b.h.a.e_2;
-import a.b.h.a.k;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.model.ImageSize;
 
+import com.tortemex.tinypng.MainFramgnets.TutorialItemFragment;
+
 import java.util.ArrayList;
 
-public class GroupPagerAdapter extends k {
+public class GroupPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<ImageSize> items;
 
-    public GroupPagerAdapter(e_2 fm, ArrayList<ImageSize> items) {
+    public GroupPagerAdapter(FragmentManager fm, ArrayList<ImageSize> items) {
         super(fm);
         this.items = items;
     }
@@ -19,7 +22,14 @@ public class GroupPagerAdapter extends k {
      * Page count follows the shared list, which is stored without copying.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        TutorialItemFragment fragment = new TutorialItemFragment();
+        fragment.item = items.get(position);
+        return fragment;
     }
 }

@@ -3,13 +3,11 @@ package app.util.text;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.support.v4.app.Fragment;
+import android.support.v4.os.IResultReceiver;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
-import c.d.a.b.f_2;
-import c.e.b.a.d.j.o.c_2;
-import c.e.b.a.e.b_2;
-import c.e.b.a.g.a.hk;
-import c.f.a.a.q;
+import com.tencent.sonic.sdk.SonicUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -19,11 +17,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class StringHelper {
 
     public static int sumInts(int i, int i4, int i5, int i6) {
-        return f_2.d(i) + i4 + i5 + i6;
+        return String.valueOf(i).length() + i4 + i5 + i6;
     }
 
     public static int addIntegerValues(Integer integer, int i, int i4) {
-        return hk.v(i, integer) + i4;
+        return i + String.valueOf(integer).length() + i4;
     }
 
     /**
@@ -38,7 +36,7 @@ public class StringHelper {
      * Appends to the caller's builder, which keeps the added text after this returns.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(recyclerView.toString());
         return sb.toString();
     }
 
@@ -86,14 +84,14 @@ public class StringHelper {
     }
 
     public static int addLongValue(Long l, int i, int i2) {
-        return hk.j(i, l) + i2;
+        return i + String.valueOf(l).length() + i2;
     }
 
     /**
-     * The int goes only to q.j; the returned builder holds str alone.
+     * The int goes only to SonicUtils.shouldLog; the returned builder holds str alone.
      */
     public static StringBuilder newBuilderWithString(int i, String str) {
-        q.j(i);
+        SonicUtils.shouldLog(i);
         return new StringBuilder().append(str);
     }
 
@@ -118,7 +116,7 @@ public class StringHelper {
      */
     public static void appendAndLog(StringBuilder sb, String str, String str2, int i) {
         sb.append(str);
-        q.e(str2, i, sb.toString());
+        SonicUtils.log(str2, i, sb.toString());
     }
 
     public static int stringLengthPlus(String str, int i) {
@@ -127,15 +125,15 @@ public class StringHelper {
     }
 
     /**
-     * The returned exception carries neither str nor th; they go only to c_2.k1.
+     * The returned exception carries neither str nor th; they go only to Log.w.
      */
     public static RemoteException newRemoteException(String str, Throwable th) {
-        c_2.k1(str, th);
+        Log.w(str, th);
         return new RemoteException();
     }
 
-    public static b_2 readBinderInterface(Parcel parcel) {
-        b_2 bu2 = b_2.a_2.asInterface(parcel.readStrongBinder());
+    public static IResultReceiver readBinderInterface(Parcel parcel) {
+        IResultReceiver bu2 = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so callers must not read from it afterwards.
         parcel.recycle();
         return bu2;

@@ -1,8 +1,7 @@
 package com.tortemex.tinypng;
 
-import a.b.f.f_2;
-import a.b.h.a.a_2;
-import a.b.h.a.l;
+import android.support.multidex.MultiDexApplication;
+import android.support.v4.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -14,7 +13,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
@@ -28,29 +26,22 @@ import app.ads.AdManager;
 import app.ads.AdRetryFirst;
 import app.ads.AdRetrySecond;
 import app.util.AppUtils;
-import c.e.b.a.a.h_2;
-import c.e.b.a.d.j.o.c_2;
-import c.e.b.a.g.a.ct;
-import c.e.b.a.g.a.dt;
-import c.e.b.a.g.a.es;
-import c.e.b.a.g.a.h10;
-import c.e.b.a.g.a.xq;
-import c.e.b.a.g.a.y10;
-import c.e.b.a.g.a.zq;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.beta.Beta;
 import com.crashlytics.android.core.CrashlyticsCore;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.ads.zzjy;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-public class AppController extends f_2 {
+public class AppController extends MultiDexApplication {
 
     /**
      * Built eagerly when the class loads. getInstance always returns this object, not any other
@@ -88,9 +79,9 @@ public class AppController extends f_2 {
         CrashlyticsCore core = new CrashlyticsCore.Builder().disabled(false).build();
         Crashlytics crashlytics = new Crashlytics.Builder()
                 .core(core).answers(new Answers()).beta(new Beta()).build();
-        d.a.a.a.f_2.g(getApplicationContext(), crashlytics);
+        Fabric.with(getApplicationContext(), crashlytics);
 
-        j.a.a_2.a(new j.a.a_2.b_2());
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
 
         // The stored "language" key wins. The device language is used only when it is unset.
         // isArabic reads the same key, so both stay consistent.
@@ -125,7 +116,7 @@ public class AppController extends f_2 {
 
     public static int getColor(Context context, int id) {
         if (context != null) {
-            return a.b.h.b.a_2.b(context, id);
+            return android.support.v4.content.ContextCompat.getColor(context, id);
         }
         // A null context yields 0 rather than a color.
         return 0;
@@ -182,7 +173,7 @@ public class AppController extends f_2 {
         }
     }
 
-    public final void applySlideAnimations(l fm) {
+    public final void applySlideAnimations(FragmentTransaction fm) {
         int enter, exit, popEnter, popExit;
         // Arabic gets the mirrored slide set so motion follows right-to-left reading.
         if (isArabic()) {
@@ -197,30 +188,16 @@ public class AppController extends f_2 {
             popEnter = R.anim.slide_left_in;
             popExit = R.anim.slide_right_out;
         }
-        // The cast requires fm to be an a_2. The four fields are enter, exit, pop-enter and
-        // pop-exit in that order.
-        a_2 backStackRecord = (a_2) fm;
-        backStackRecord.c_4 = enter;
-        backStackRecord.d = exit;
-        backStackRecord.e = popEnter;
-        backStackRecord.f = popExit;
+        fm.setCustomAnimations(enter, exit, popEnter, popExit);
     }
 
-    public l newFragmentTransaction(FragmentActivity fa) {
+    public FragmentTransaction newFragmentTransaction(FragmentActivity fa) {
 
 
-        a.b.h.a.f_2 fm = (a.b.h.a.f_2) fa.d();
-        if (fm == null) {
-    throw null;
-}
-        a_2 backStackRecord = new a_2(fm);
+        FragmentTransaction backStackRecord = fa.getSupportFragmentManager().beginTransaction();
         applySlideAnimations(backStackRecord);
         // Same as adding the transaction to the back stack without a name
-        if (!backStackRecord.j) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        backStackRecord.i = true;
-        backStackRecord.k = null;
+        backStackRecord.addToBackStack(null);
 
         return backStackRecord;
     }
@@ -283,39 +260,8 @@ public class AppController extends f_2 {
         // gets a no-op.
         if (!adsInitialized){
 
-            // Initialize the Mobile Ads SDK with measurement disabled
-            ct settingManager;
-            // The settings object is a lazily created singleton guarded by ct.d.
-            synchronized (ct.d) {
-                if (ct.c == null) {
-                    ct.c = new ct();
-                }
-                settingManager = ct.c;
-            }
-            if (settingManager == null) {
-                throw null;
-            }
-            synchronized (ct.d) {
-                // Initializes only once. A RemoteException is logged, and adsInitialized is still
-                // set, so there is no retry.
-                if (settingManager.a == null) {
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        Bundle extras = new Bundle();
-                        extras.putBoolean("measurementEnabled", false);
-                        h10.c4(activity, "ca-app-pub-0000000000000000~0000000000", extras);
-                        xq clientApi = zq.i.b;
-                        settingManager.a = (es) new zzjy(clientApi, activity).zzc(activity, false);
-                        settingManager.a.zza();
-                        settingManager.a.zza(new y10());
-                        settingManager.a.zza("ca-app-pub-0000000000000000~0000000000", ObjectWrapper.wrap(new dt(settingManager, activity)));
-                    } catch (RemoteException e) {
-                        c_2.r1("MobileAdsSettingManager initialization failed", e);
-                    }
-                }
-            }
+            // Initialize the Mobile Ads SDK
+            MobileAds.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
 
             adsInitialized = true ;
 
@@ -337,17 +283,17 @@ public class AppController extends f_2 {
             }
 
 
-            AdManager.firstAd = new h_2(activity.getApplicationContext());
-            AdManager.firstAd.d("ca-app-pub-0000000000000000/0000000000");
+            AdManager.firstAd = new InterstitialAd(activity.getApplicationContext());
+            AdManager.firstAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             AdManager.loadIfNotLoading(AdManager.firstAd);
 
-            AdManager.secondAd = new h_2(activity.getApplicationContext());
-            AdManager.secondAd.d("ca-app-pub-0000000000000000/0000000000");
+            AdManager.secondAd = new InterstitialAd(activity.getApplicationContext());
+            AdManager.secondAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             AdManager.loadIfNotLoading(AdManager.secondAd);
 
             // Retry listeners are attached after loading has already started on both ads.
-            AdManager.firstAd.c(new AdRetryFirst());
-            AdManager.secondAd.c(new AdRetrySecond());
+            AdManager.firstAd.setAdListener(new AdRetryFirst());
+            AdManager.secondAd.setAdListener(new AdRetrySecond());
 
         }
     }
@@ -407,7 +353,7 @@ public class AppController extends f_2 {
         // 00 is an octal literal, so the value is 0.
         params.putInt("shares", 00);
         // Logged on every call, even when no activity could be started.
-        FirebaseAnalytics.getInstance(activity).a("share_stat", params);
+        FirebaseAnalytics.getInstance(activity).logEvent("share_stat", params);
 
     }
 

@@ -1,8 +1,7 @@
 package com.tortemex.tinypng.Activites;
 
-import a.b.h.a.a_2;
-import a.b.h.a.f_2;
-import a.b.h.a.l;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -36,8 +35,8 @@ import app.util.AppUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.e.b.a.a.d_2;
-import c.e.b.a.a.e_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.tortemex.tinypng.Adapters.MenuListAdapter;
 import com.tortemex.tinypng.AppController;
@@ -47,13 +46,13 @@ import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
 import com.tortemex.tinypng.Dialogs.TutorialDialog;
 import com.tortemex.tinypng.MainFramgnets.MainFragment;
 import com.tortemex.tinypng.R;
-import com.tortemex.tinypng.Tasks.ApiService$1;
+import com.tortemex.tinypng.Tasks.KeyCheckTask;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public class MainActivity extends g.a.a.b_2 {
+public class MainActivity extends android.support.v4.app.FragmentActivity {
 
     @BindView(R.id.root_banner)
     public LinearLayout mAdsContainer;
@@ -63,7 +62,7 @@ public class MainActivity extends g.a.a.b_2 {
      * dismissed early. After that, this shows the API key dialog.
      */
     public void showTutorialOrApiKey(){
-        a.b.h.a.b_2 dialog;
+        android.support.v4.app.DialogFragment dialog;
         // Relies on AppUtils.prefs already being set by AppController.onCreate or initAds.
         Boolean isTutShown = AppUtils.prefs.getBoolean("isTutShown", false);
         if (isTutShown == false) {
@@ -79,7 +78,7 @@ public class MainActivity extends g.a.a.b_2 {
     public View menuView;
     public SlidingMenu slidingMenu;
 
-    public e_2 adView;
+    public AdView adView;
 
     public int permissionRequestCode = 5;
 
@@ -178,7 +177,7 @@ public class MainActivity extends g.a.a.b_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Must run before the banner is loaded below. If SplashActivity already called it, this is
         // a no-op.
@@ -228,7 +227,7 @@ public class MainActivity extends g.a.a.b_2 {
 
 
         RecyclerView menu_list = (RecyclerView) menuView.findViewById(R.id.menu_item_list);
-        menu_list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        menu_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         MenuListAdapter menuListAdapter = new MenuListAdapter(new OnMenuItemSelectedListener(this, menu_list));
         menu_list.setAdapter(menuListAdapter);
 
@@ -240,13 +239,13 @@ public class MainActivity extends g.a.a.b_2 {
         ApiUsageCallback usageCallback = new ApiUsageCallback(this, used_for_month, api_last_updated);
         // The thread-pool executor lets this run alongside other tasks instead of queuing on the
         // serial default.
-        new ApiService$1(usageCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new KeyCheckTask(usageCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
-        adView = new e_2(getApplicationContext());
+        adView = new AdView(getApplicationContext());
         // The banner is optional. An OutOfMemoryError leaves the activity running without it.
         try {
-            adView.setAdSize(d_2.j);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
             mAdsContainer.addView(adView);
             AdManager.loadIfIdle(adView);
@@ -257,17 +256,14 @@ public class MainActivity extends g.a.a.b_2 {
 
 
 
-        f_2 fragmentManager = (f_2) d();
-        if (fragmentManager == null) {
-            throw null;
-        }
-        l mt = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction mt = fragmentManager.beginTransaction();
 
         MainFragment mainFragment = new MainFragment();
         // The fragment starts with apiChecked already true.
         mainFragment.apiChecked = true;
-        mt.e(R.id.frame, mainFragment);
-        mt.c();
+        mt.replace(R.id.frame, mainFragment);
+        mt.commit();
 
         // The key is cached in AppUtils.apiKey and read from preferences only when the cache is
         // null. It is "" when never saved.
@@ -293,20 +289,20 @@ public class MainActivity extends g.a.a.b_2 {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SOME PICS");
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
-        mFirebaseAnalytics.a(FirebaseAnalytics.Event.CHECKOUT_PROGRESS, bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.CHECKOUT_PROGRESS, bundle);
 
 
     }
 
     @Override
     public void onDestroy() {
-        e_2 adView = this.adView;
+        AdView adView = this.adView;
         LinearLayout mAdsContainer = this.mAdsContainer;
         // The banner is detached from its container before being destroyed. Either being null
         // skips both steps.
         if (!(adView == null || mAdsContainer == null)) {
             mAdsContainer.removeAllViews();
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -317,7 +313,7 @@ public class MainActivity extends g.a.a.b_2 {
         // The ad is paused before super.onPause, and resumed in onResume only after
         // super.onResume.
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -336,10 +332,20 @@ public class MainActivity extends g.a.a.b_2 {
 
 
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
 
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment in R.id.frame gets Back first; true means it handled it.
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (fragment instanceof app.ui.BaseFragment && ((app.ui.BaseFragment) fragment).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

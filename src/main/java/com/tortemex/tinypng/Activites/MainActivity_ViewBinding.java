@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.click.b_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,12 +20,12 @@ public class MainActivity_ViewBinding implements Unbinder {
     @UiThread
     public MainActivity_ViewBinding(MainActivity target, View view) {
         this.target = target;
-        target.mAdsContainer = b_2.c(view, R.id.root_banner, "field 'mAdsContainer'", LinearLayout.class);
+        target.mAdsContainer = Utils.findRequiredViewAsType(view, R.id.root_banner, "field 'mAdsContainer'", LinearLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         MainActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -40,11 +40,11 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
-        int title = list.get(holder.e());
+        int title = list.get(holder.getAdapterPosition());
 
         // Both branches set the background, so a recycled row never keeps a highlight from another
         // row.
-        if (clicked == holder.e())
+        if (clicked == holder.getAdapterPosition())
             holder.textView.setBackgroundResource(R.drawable.round_highlight);
         else
             holder.textView.setBackgroundResource(0);

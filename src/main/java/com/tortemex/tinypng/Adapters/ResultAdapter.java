@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import app.glide.GlideRequests;
 import app.model.CompressResult;
-import c.c.a.j.e.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.tortemex.tinypng.R;
 import com.tortemex.tinypng.VIewHolders.ResultViewHolder;
@@ -45,13 +46,13 @@ public class ResultAdapter
 
     @Override
     public void onBindViewHolder(@NonNull ResultViewHolder holder, int position) {
-        CompressResult compressResult = arrayList.get(holder.e());
+        CompressResult compressResult = arrayList.get(holder.getAdapterPosition());
         holder.activityRef = fragmentActivityWeakReference;
         // Must be set before the load below, which reads holder.file.
         holder.file = compressResult.file;
-        ((GlideRequests) c.c.a.d_2.e(holder.imageView.getContext()))
-                .a(holder.file)
-                .diskCacheStrategy(d_2.a)
+        ((GlideRequests) Glide.with(holder.imageView.getContext()))
+                .load(holder.file)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(holder.imageView);
     }

@@ -15,17 +15,17 @@ public class GridLayoutManagerEXT
     }
 
     @Override
-    public boolean X0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
 
     @Override
-    public void t0(RecyclerView.r recycler , RecyclerView.v state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler , RecyclerView.State state) {
         // Any exception from the superclass pass is swallowed, so that pass is skipped instead of
         // crashing.
         try {
-            super.t0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception ignored) {
         }
     }

@@ -1,6 +1,5 @@
 package com.tortemex.tinypng.CustomViews;
 
-import a.b.i.i.l;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -12,11 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.util.helpers.AppUtils;
+import app.util.AppUtils;
 
 import butterknife.OnClick;
 
-import c.e.b.a.a.e_2;
+import com.google.android.gms.ads.AdView;
 
 import com.tortemex.tinypng.Dialogs.ShareFragment;
 import com.tortemex.tinypng.R;
@@ -27,12 +26,12 @@ import java.io.File;
  * Preview view with a share action. The generated ZoomerImageView_ViewBinding calls onClick when
  * zoomer_shareLay is tapped.
  */
-public class ZoomerImageView extends l {
+public class ZoomerImageView extends ImageView {
     public ImageView previewImage;
     public FragmentActivity activity;
     public File imageFile;
     public Animator animator;
-    public e_2 shareHelper;
+    public AdView shareHelper;
     public View overlayView;
     public LinearLayout controlsLayout;
 
@@ -46,7 +45,7 @@ public class ZoomerImageView extends l {
         // imageFile must be set before the first tap, because Uri.fromFile throws on a null file.
         Uri uri = Uri.fromFile(imageFile);
         ShareFragment fragment = new ShareFragment();
-        fragment.imageUri = uri;
+        fragment.uri = uri;
         AppUtils.showDialog(activity, fragment);
 
     }

@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.h.a.b_2;
+import android.support.v4.app.DialogFragment;
 
 import android.app.Application;
 import android.os.Build;
@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.util.helpers.AppUtils;
+import app.util.AppUtils;
 import app.api.ShrinkApi;
 import app.tinypng.core.dialogs.ApiWebViewClient;
 import app.tinypng.core.dialogs.WebFunctionsListener;
@@ -31,12 +31,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.a.a.c_2;
-import c.f.a.a.d_2;
-import c.f.a.a.g_2;
-import c.f.a.a.i_2;
-import c.f.a.a.l;
-import c.f.a.a.q;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicDBHelper;
+import com.tencent.sonic.sdk.SonicDataHelper;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
+import com.tencent.sonic.sdk.SonicUtils;
 
 import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.AppController;
@@ -45,8 +46,8 @@ import com.tortemex.tinypng.R;
 /**
  * Dialog for entering the API key, with the developers page shown in a WebView.
  */
-public class ApiKeyFragment extends b_2 {
-    public i_2 sonicSession;
+public class ApiKeyFragment extends DialogFragment {
+    public SonicSession sonicSession;
 
     @BindView(R.id.card_tut)
     public CardView card_tut;
@@ -74,37 +75,37 @@ public class ApiKeyFragment extends b_2 {
                 // The runtime and config are built outside the lock. If another caller stores the
                 // engine first, they are dropped and only one instance is ever kept.
                 boolean engineCreated;
-                synchronized (g_2.class) {
-                    engineCreated = g_2.f != null;
+                synchronized (SonicEngine.class) {
+                    engineCreated = SonicEngine.sInstance != null;
                 }
                 if (!engineCreated) {
                     Application application = getActivity().getApplication();
                     SonicRuntimeImpl sonicRuntime = new SonicRuntimeImpl(application);
-                    c_2 sonicConfig = new c_2(null);
+                    SonicConfig sonicConfig = new SonicConfig.Builder().build();
                     // check again under the lock, the engine may have been created meanwhile
-                    synchronized (g_2.class) {
-                        if (g_2.f == null) {
-                            g_2 engine = g_2.f = new g_2(sonicRuntime, sonicConfig);
-                            if (sonicConfig.h) {
-                                d_2.a(engine.a.a).getWritableDatabase();
+                    synchronized (SonicEngine.class) {
+                        if (SonicEngine.sInstance == null) {
+                            SonicEngine engine = SonicEngine.sInstance = new SonicEngine(sonicRuntime, sonicConfig);
+                            if (sonicConfig.AUTO_INIT_DB_WHEN_CREATE) {
+                                SonicDBHelper.createInstance(engine.getRuntime().getContext()).getWritableDatabase();
                             }
                         }
                     }
                 }
                 WebView webView = min10EmailWebView;
-                g_2 manager = g_2.a();
+                SonicEngine manager = SonicEngine.getInstance();
                 String url = "https://tinypng.com/developers";
-                i_2 session = null;
-                l sessionConfig = new l(null);
+                SonicSession session = null;
+                SonicSessionConfig sessionConfig = new SonicSessionConfig.Builder().build();
 
                 synchronized (manager) {
-                    if (!d_2.c_4.get()) {
+                    if (manager.isSonicAvailable()) {
                         if (!TextUtils.isEmpty(null)) {
-                            session = manager.c(sessionConfig, null, true);
+                            session = manager.lookupSession(sessionConfig, null, true);
                             if (session != null) {
-                                session.p(url);
-                            } else if (System.currentTimeMillis() > c.e.b.a.d.j.o.c_2.l(null).h) {
-                                session = manager.b(null, url, sessionConfig);
+                                session.setIsPreload(url);
+                            } else if (System.currentTimeMillis() > SonicDataHelper.getSessionData(null).unAvailableTime) {
+                                session = manager.internalCreateSession(null, url, sessionConfig);
                             }
                         }
                     }
@@ -115,12 +116,12 @@ public class ApiKeyFragment extends b_2 {
                 SonicSessionClientImpl sonicContext = null;
                 if (sonicSession != null) {
                     sonicContext = new SonicSessionClientImpl();
-                    // If the session already has a client, the new one stays unlinked. Its field a
+                    // If the session already has a client, the new one stays unlinked. Its session
                     // then stays null, so the session is not started below.
-                    if (sonicSession.w == null) {
-                        sonicSession.w = sonicContext;
-                        sonicContext.a = sonicSession;
-                        q.e("SonicSdk_SonicSession", 4, "session(" + sonicSession.u + ") bind client.");
+                    if (sonicSession.sessionClient == null) {
+                        sonicSession.sessionClient = sonicContext;
+                        sonicContext.session = sonicSession;
+                        SonicUtils.log("SonicSdk_SonicSession", 4, "session(" + sonicSession.sId + ") bind client.");
                     }
                 }
                 // The client gets the session even when it is null.
@@ -161,9 +162,9 @@ public class ApiKeyFragment extends b_2 {
                 }
                 if (sonicContext != null) {
                     // The session is started last, after the client and settings are in place.
-                    i_2 sonicSession = sonicContext.a;
+                    SonicSession sonicSession = sonicContext.session;
                     if (sonicSession != null) {
-                        sonicSession.l();
+                        sonicSession.onClientReady();
                     }
                 }
             }
@@ -212,7 +213,7 @@ public class ApiKeyFragment extends b_2 {
         }
 
         if (sonicSession != null) {
-            sonicSession.c(false);
+            sonicSession.destroy(false);
             sonicSession = null;
         }
         super.onDestroy();

@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.h.a.b_2;
+import android.support.v4.app.DialogFragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -21,7 +21,7 @@ import com.tortemex.tinypng.R;
  * Yes/no dialog. newInstance sets the texts and the listener, and each tap reports its answer
  * through ResultCallback.
  */
-public class AreYouSureFragment extends b_2 {
+public class AreYouSureFragment extends DialogFragment {
 
     public ResultCallback listener;
     @StringRes

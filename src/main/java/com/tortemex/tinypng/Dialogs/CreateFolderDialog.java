@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.h.a.b_2;
+import android.support.v4.app.DialogFragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.tinypng.core.files.CreateFolderHandler;
+import app.ui.CreateFolderHandler;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import com.tortemex.tinypng.R;
 /**
  * Asks for a folder name and reports the result through listener.
  */
-public class CreateFolderDialog extends b_2 {
+public class CreateFolderDialog extends DialogFragment {
     public View rootView;
     @BindView(R.id.edit_text)
     public EditText edit_text;

@@ -1,7 +1,7 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.h.a.b_2;
-import a.b.i.a.q;
+import android.support.v4.app.DialogFragment;
+import app.util.AppUtils;
 
 import android.content.res.Configuration;
 import android.os.Build;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Dialog listing the interface languages. Tapping a row switches the locale and recreates the
  * hosting activity.
  */
-public class Language_Dialog extends b_2 {
+public class Language_Dialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
@@ -37,9 +37,9 @@ public class Language_Dialog extends b_2 {
 
             // Sizing happens here rather than in onCreateView because the window only takes a
             // layout once the dialog is shown. It is reapplied on every resume.
-            getDialog().getWindow().setLayout((q.v(getContext()) - q.r(50,
+            getDialog().getWindow().setLayout((AppUtils.getScreenWidth(getContext()) - AppUtils.dpToPx(50,
                     getContext())),
-                    (getContext().getResources().getDisplayMetrics().heightPixels - q.r(100
+                    (getContext().getResources().getDisplayMetrics().heightPixels - AppUtils.dpToPx(100
                             , getContext())));
         }
     }
@@ -65,7 +65,7 @@ public class Language_Dialog extends b_2 {
     }
 
 
-    public class supportedAdapter extends RecyclerView.Adapter<com.tortemex.tinypng.Dialogs.SupportedItemViewHolder> {
+    public class supportedAdapter extends RecyclerView.Adapter<Language_Dialog.supportedAdapter.SupportedItemViewHolder> {
 
         /**
          * Order matters: onClick maps a row's position to a language code by index. Inserting or
@@ -99,7 +99,7 @@ public class Language_Dialog extends b_2 {
 
         @Override
         public void onBindViewHolder(@NonNull SupportedItemViewHolder holder, int position) {
-            final ResponseInfo model = arrayList.get(holder.e());
+            final ResponseInfo model = arrayList.get(holder.getAdapterPosition());
             holder.logoName.setText(model.message);
             holder.logo.setImageResource(model.code);
         }
@@ -115,7 +115,7 @@ public class Language_Dialog extends b_2 {
             return new SupportedItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.support_item, parent, false));
         }
 
-        public class SupportedItemViewHolder extends RecyclerView.y implements View.OnClickListener {
+        public class SupportedItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public final TextView logoName;
             public final TextView supportedText;
             public final ImageView logo;
@@ -146,7 +146,7 @@ public class Language_Dialog extends b_2 {
 
                 // Index 1 (English) has no branch of its own; it and any unexpected position fall
                 // through to "en".
-                final int layoutPosition = e();
+                final int layoutPosition = getAdapterPosition();
                 if (layoutPosition == 0) {
                     languageToLoad = "ar";
                 } else if (layoutPosition == 2) {
@@ -176,8 +176,8 @@ public class Language_Dialog extends b_2 {
                 // screens keep the old strings.
                 Configuration config = getResources().getConfiguration();
                 Locale locale = new Locale(languageToLoad);
-                // q.G receives the code under the "language" key before the locale is applied.
-                q.G("language", languageToLoad);
+                // The code is stored under the "language" key before the locale is applied.
+                AppUtils.putString("language", languageToLoad);
                 Locale.setDefault(locale);
                 config.setLocale(locale);
                 getActivity().getBaseContext().getResources().updateConfiguration(config, getActivity().getBaseContext().getResources().getDisplayMetrics());

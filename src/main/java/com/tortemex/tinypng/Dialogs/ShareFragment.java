@@ -1,7 +1,7 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.h.a.b_2;
-import a.b.i.a.q;
+import android.support.v4.app.DialogFragment;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -23,7 +23,7 @@ import com.tortemex.tinypng.VIewHolders.ShareImageViewHolder;
  * Dialog showing a fixed three-column grid of nine share targets, each built with uri and the host
  * activity.
  */
-public class ShareFragment extends b_2 {
+public class ShareFragment extends DialogFragment {
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,10 +35,10 @@ public class ShareFragment extends b_2 {
       getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       getDialog().getWindow().setWindowAnimations(R.style.anim);
       // aboutHeight acts as a switch. Exactly 2 makes the width WRAP_CONTENT (-2); any other value
-      // gives half of q.v plus 50, e.g. 1080 gives 590. The height is always WRAP_CONTENT.
+      // gives half of the screen width plus 50, e.g. 1080 gives 590. The height is always WRAP_CONTENT.
       final int height = (int) getResources().getDimension(R.dimen.aboutHeight);
 
-      final int finalHeight = (height == 2) ? -2 : (q.v(getContext()) / 2) + 50;
+      final int finalHeight = (height == 2) ? -2 : (AppUtils.getScreenWidth(getContext()) / 2) + 50;
       getDialog().getWindow().setLayout(finalHeight, -2);
     }
     RecyclerView shareRecyclerContainer = rootView.findViewById(R.id.main_share_container);
@@ -46,13 +46,13 @@ public class ShareFragment extends b_2 {
     shareRecyclerContainer.setAdapter(new RecyclerView.Adapter<ShareImageViewHolder>() {
       @Override
       public void onBindViewHolder(@NonNull final ShareImageViewHolder holder, final int position) {
-        holder.text.setText(holder.activityRef.get().getString(holder.labelResIds.get(holder.e())));
-        // When q.z fails for the activity, nothing is loaded into the image view.
-        if (q.z(holder.activityRef.get())) {
+        holder.text.setText(holder.activityRef.get().getString(holder.labelResIds.get(holder.getAdapterPosition())));
+        // When the activity is not alive, nothing is loaded into the image view.
+        if (AppUtils.isActivityAlive(holder.activityRef.get())) {
           Activity activity = holder.activityRef.get();
-          ((GlideRequests) c.c.a.d_2.c(activity).b(activity))
-                  .b(holder.iconResIds.get(holder.e()))
-                  .diskCacheStrategy(c.c.a.j.e.d_2.c)
+          ((GlideRequests) com.bumptech.glide.Glide.with(activity))
+                  .load(holder.iconResIds.get(holder.getAdapterPosition()))
+                  .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                   .into(holder.imageView);
         }
 

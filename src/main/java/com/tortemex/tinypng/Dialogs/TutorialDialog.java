@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.h.a.b_2;
+import android.support.v4.app.DialogFragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -28,7 +28,7 @@ import me.relex.circleindicator.CircleIndicator;
  * Full-screen walkthrough. It shows three SD-card pages in sdcardMode and six tutorial pages
  * otherwise. The done button advances through the pages and closes the dialog on the last one.
  */
-public class TutorialDialog extends b_2 {
+public class TutorialDialog extends DialogFragment {
 
     @BindView(R.id.viewPager)
     public ViewPager viewPager;
@@ -48,7 +48,7 @@ public class TutorialDialog extends b_2 {
       super.onCreateView(inflater, container, savedInstanceState);
 
       rootView = inflater.inflate(R.layout.fragment_tutorial, container);
-      ButterKnife.b(this, rootView);
+      ButterKnife.bind(this, rootView);
 
       // The page count decides when the done button closes the dialog, since the button compares
       // the pager position with pages.size() - 1.
@@ -84,8 +84,8 @@ public class TutorialDialog extends b_2 {
       viewPager.setAdapter(iTemsAdapter);
       circleIndicatorView.setViewPager(viewPager);
 
-      if (AppController.e().j()) {
-        // When AppController.e().j() holds, the pager is mirrored horizontally and the done icon
+      if (AppController.getInstance().isArabic()) {
+        // When AppController.getInstance().isArabic() holds, the pager is mirrored horizontally and the done icon
         // is turned by 90 degrees.
         viewPager.setRotationY(180);
         done.setRotation(90);

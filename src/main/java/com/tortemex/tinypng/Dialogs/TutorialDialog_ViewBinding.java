@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Dialogs;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Build;
@@ -10,8 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.click.a_2;
-import app.click.b_2;
+import app.click.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,14 +33,14 @@ public class TutorialDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewPager = b_2.c(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.circleIndicatorView = b_2.c(source, R.id.inicator, "field 'circleIndicatorView'", CircleIndicator.class);
-        view = b_2.b(source, R.id.done, "field 'done' and method 'onClick'");
-        target.done = b_2.a(view, R.id.done, "field 'done'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.circleIndicatorView = Utils.findRequiredViewAsType(source, R.id.inicator, "field 'circleIndicatorView'", CircleIndicator.class);
+        view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'onClick'");
+        target.done = Utils.castView(view, R.id.done, "field 'done'", ImageView.class);
         doneView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncedClickListener() {
             @Override
-          public void a(View v) {
+          public void onDebouncedClick(View v) {
             // On the last page, close, then either request a document tree or open ApiKeyFragment.
             // On any earlier page, just move to the next one.
             if (target.viewPager.getCurrentItem() == target.pages.size() - 1) {
@@ -49,16 +49,16 @@ public class TutorialDialog_ViewBinding implements Unbinder {
               // OPEN_DOCUMENT_TREE needs API 21.
               if (target.sdcardMode) {
                 // The cast assumes the host is MainActivity; any other host throws
-                // ClassCastException. The result comes back under openDocumentTreeRequestCode.
+                // ClassCastException. The result comes back under permissionRequestCode.
                 MainActivity activity = (MainActivity) target.getActivity();
                 // let the user pick the sd card root through the document tree picker
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                   Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                   intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                  activity.startActivityForResult(intent, activity.openDocumentTreeRequestCode);
+                  activity.startActivityForResult(intent, activity.permissionRequestCode);
                 }
               } else if (target.apiKeyMode)
-                q.a(target.getActivity(), new ApiKeyFragment());
+                AppUtils.showDialog(target.getActivity(), new ApiKeyFragment());
             } else {
               target.viewPager.setCurrentItem(target.viewPager.getCurrentItem() + 1);
             }

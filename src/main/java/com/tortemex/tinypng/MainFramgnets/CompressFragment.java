@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.MainFramgnets;
 
-import app.common.ui.utils.AppUtils;
+import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.model.CompressResult;
 import app.ui.BaseFragment;
-import app.core.shared.ui.CompressCallback;
+import app.ui.CompressCallback;
 import app.ui.CompressJob;
 import app.ui.ShowResultsTask;
 
@@ -143,7 +143,7 @@ public class CompressFragment extends BaseFragment {
         Context context = getMainActivity();
         try {
             // The cache directory is emptied before each run. Failures are printed and ignored.
-            AppController.clearDirectory(context.getCacheDir());
+            AppController.deleteRecursive(context.getCacheDir());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,8 +177,8 @@ public class CompressFragment extends BaseFragment {
         startCard.animate().scaleX(0).scaleY(0).withEndAction(new Runnable() {
             @Override
             public void run() {
-                if (AppUtils.isValid(getMainActivity()) && isAdded() && !isStateSaved() && !isRemoving()
-                        && isVisible() && !isDetached() && !destroyed)
+                if (AppUtils.isActivityAlive(getMainActivity()) && isAdded() && !isStateSaved() && !isRemoving()
+                        && isVisible() && !isDetached() && !cancelled)
                 {
                     ringLoadingGradientView.setVisibility(View.VISIBLE);
                     ringLoadingGradientView.animate().scaleY(1).scaleX(1).alpha(1).start();

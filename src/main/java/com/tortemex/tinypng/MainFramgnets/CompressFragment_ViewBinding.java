@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.MainFramgnets;
 
-import app.common.ui.utils.AppUtils;
+import app.util.AppUtils;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.shared.ui.CreateFolderCallback;
+import app.ui.CreateFolderHandler;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -83,9 +83,9 @@ public class CompressFragment_ViewBinding implements Unbinder {
                         // Compression doesn't start here. The folder dialog is shown with a
                         // callback that holds the fragment.
                         MainActivity activity = target.getMainActivity();
-                        CreateFolderCallback callback = new CreateFolderCallback(target);
+                        CreateFolderHandler callback = new CreateFolderHandler(target);
                         CreateFolderDialog dialog = new CreateFolderDialog();
-                        dialog.callback = callback;
+                        dialog.listener = callback;
                         AppUtils.showDialog(activity, dialog);
                         break;
                     }

@@ -1,7 +1,7 @@
 package com.tortemex.tinypng.MainFramgnets;
 
-import a.b.h.a.l;
-import a.b.i.a.q;
+import android.support.v4.app.FragmentTransaction;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -102,7 +102,7 @@ public class GalleryFragment extends BaseFragment {
      */
     public Boolean showFolders = true;
     /**
-     * Not assigned in this class. Select-all in image mode needs it non-null, and
+     * Set by the LoadGallery listener. Select-all in image mode needs it non-null, and
      * selectedImagePositions must have at least images.size() entries.
      */
     public List<File> images;
@@ -142,6 +142,10 @@ public class GalleryFragment extends BaseFragment {
         if (showFolders) {
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
             new LoadGallery(getActivity(), this, new LoadGallery.GalleryPicsListener() {
+                @Override
+                public void onGalleryPicsFinsished(List<File> arrayList) {
+                    images = arrayList;
+                }
             }).execute();
         } else {
             Context activity = getActivity();
@@ -296,7 +300,7 @@ public class GalleryFragment extends BaseFragment {
                 }
                 if (needSdCard) {
                     //no write access to the sd card, show the tutorial
-                    q.a(getActivity(), TutorialDialog.create(false, true));
+                    AppUtils.showDialog(getActivity(), TutorialDialog.create(false, true));
                 } else {
                     // luban sends no API requests. For the others the batch must be smaller than
                     // the remaining quota: with requestCount 495, 5 files are refused and 4 are
@@ -304,9 +308,9 @@ public class GalleryFragment extends BaseFragment {
                     if (compression != CompressFragment.Compression.luban && 500 - ShrinkApi.requestCount <= noDupFiles.size()) {
                         MainActivity.showToast(getMainActivity(), getString(R.string.out_of_limits), null, 5000, true);
                     } else {
-                        l fragmentTransaction = AppController.getInstance().newFragmentTransaction(getMainActivity());
-                        fragmentTransaction.e(R.id.frame, CompressFragment.newInstance(compression, noDupFiles));
-                        fragmentTransaction.c();
+                        FragmentTransaction fragmentTransaction = AppController.getInstance().newFragmentTransaction(getMainActivity());
+                        fragmentTransaction.replace(R.id.frame, CompressFragment.newInstance(compression, noDupFiles));
+                        fragmentTransaction.commit();
                     }
                 }
                 break;
@@ -338,7 +342,7 @@ public class GalleryFragment extends BaseFragment {
         // With a selection, back is consumed and a confirmation is shown. The static sets are not
         // cleared here.
         if (selectedImages > 0) {
-            q.a(getMainActivity(), AreYouSureFragment.newInstance(R.string.cancel_selection, R.string.cancel_selection_message, R.string.ok, R.string.cancel, false, new AreYouSureFragment.ResultCallback() {
+            AppUtils.showDialog(getMainActivity(), AreYouSureFragment.newInstance(R.string.cancel_selection, R.string.cancel_selection_message, R.string.ok, R.string.cancel, false, new AreYouSureFragment.ResultCallback() {
                 @Override
                 public void onResult(Boolean yes) {
                     if (yes) {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.click.a_2;
-import app.click.b_2;
+import app.click.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -35,37 +35,37 @@ public class GalleryFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b_2.b(source, R.id.select_all, "field 'selectAll' and method 'onClick'");
-        target.selectAll = b_2.a(view, R.id.select_all, "field 'selectAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.select_all, "field 'selectAll' and method 'onClick'");
+        target.selectAll = Utils.castView(view, R.id.select_all, "field 'selectAll'", TextView.class);
         selectAllView = view;
         // All three listeners call the same onClick, which tells them apart by view id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void onDebouncedClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mRecyclerView = b_2.c(source, R.id.rv_select_image, "field 'mRecyclerView'", RecyclerView.class);
-        target.option_text = b_2.c(source, R.id.option_text, "field 'option_text'", TextView.class);
-        view = b_2.b(source, R.id.done, "field 'done' and method 'onClick'");
-        target.done = b_2.a(view, R.id.done, "field 'done'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_select_image, "field 'mRecyclerView'", RecyclerView.class);
+        target.option_text = Utils.findRequiredViewAsType(source, R.id.option_text, "field 'option_text'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'onClick'");
+        target.done = Utils.castView(view, R.id.done, "field 'done'", ImageView.class);
         doneView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void onDebouncedClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = b_2.b(source, R.id.folder_lay, "field 'folder_lay' and method 'onClick'");
-        target.folder_lay = b_2.a(view, R.id.folder_lay, "field 'folder_lay'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.folder_lay, "field 'folder_lay' and method 'onClick'");
+        target.folder_lay = Utils.castView(view, R.id.folder_lay, "field 'folder_lay'", LinearLayout.class);
         folderLayView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void onDebouncedClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.foldersCard = b_2.c(source, R.id.foldersCard, "field 'foldersCard'", CardView.class);
+        target.foldersCard = Utils.findRequiredViewAsType(source, R.id.foldersCard, "field 'foldersCard'", CardView.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tortemex.tinypng.MainFramgnets;
 
-import a.b.h.a.l;
-import a.b.i.a.q;
+import android.support.v4.app.FragmentTransaction;
+import app.util.AppUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -110,11 +110,11 @@ public class MainFragment extends BaseFragment {
             if (permissionCheck != 0) {
                 // Shared images go straight to CompressFragment, skipping the gallery.
                 if (hasSharedImages) {
-                    l fragmentTransaction;
+                    FragmentTransaction fragmentTransaction;
                     CompressFragment.Compression compressType;
                     if (selectedCompressorId == R.id.tinyPngCompressor) {
                         //check first if user has tinify key or not
-                        if (q.y() && (500 - ShrinkApi.requestCount) > 0) {
+                        if (AppUtils.hasApiKey() && (500 - ShrinkApi.requestCount) > 0) {
                             //check if there isNetworkAvailable or not
                             if (!isNetworkAvailable())
                                 return;
@@ -130,8 +130,8 @@ public class MainFragment extends BaseFragment {
                         // Any other card compresses offline with luban and needs no network.
                         compressType = CompressFragment.Compression.luban;
                     }
-                    fragmentTransaction.e(R.id.frame, CompressFragment.newInstance(compressType, sharedFiles));
-                    fragmentTransaction.c();
+                    fragmentTransaction.replace(R.id.frame, CompressFragment.newInstance(compressType, sharedFiles));
+                    fragmentTransaction.commit();
                 } else {
                     openCompressor();
                 }
@@ -166,13 +166,13 @@ public class MainFragment extends BaseFragment {
             MainActivity activity = getMainActivity();
             TextView limitText = (TextView) activity.menuView.findViewById(R.id.png_limit);
             TextView monthText = (TextView) activity.menuView.findViewById(R.id.png_month_text);
-            if (q.y()) {
-                q.E("SP_isApiValid", true);
+            if (AppUtils.hasApiKey()) {
+                AppUtils.putBoolean("SP_isApiValid", true);
                 monthText.setVisibility(View.VISIBLE);
                 // Shown as used / limit, for example "37 / 500".
                 limitText.setText(ShrinkApi.requestCount + " / 500");
             } else {
-                q.E("SP_isApiValid", false);
+                AppUtils.putBoolean("SP_isApiValid", false);
                 monthText.setVisibility(View.GONE);
                 limitText.setVisibility(View.GONE);
             }
@@ -268,11 +268,11 @@ public class MainFragment extends BaseFragment {
      * with the chosen compression.
      */
     public final void openCompressor() {
-        l fragmentTransaction;
+        FragmentTransaction fragmentTransaction;
         CompressFragment.Compression compressType;
         if (selectedCompressorId == R.id.tinyPngCompressor) {
             //check first if user has tinify key or not
-            if (q.y() && (500 - ShrinkApi.requestCount) > 0) {
+            if (AppUtils.hasApiKey() && (500 - ShrinkApi.requestCount) > 0) {
                 //check if there isNetworkAvailable or not
                 if (!isNetworkAvailable())
                     return;
@@ -289,8 +289,8 @@ public class MainFragment extends BaseFragment {
         }
         GalleryFragment fragment = new GalleryFragment();
         fragment.compression = compressType;
-        fragmentTransaction.e(R.id.frame, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -306,15 +306,15 @@ public class MainFragment extends BaseFragment {
                     MainActivity activity = getMainActivity();
                     String message = getString(R.string.per_message);
                     InfoDialogFragment infoDialog = new InfoDialogFragment();
-                    infoDialog.message = message;
-                    q.a(activity, infoDialog);
+                    infoDialog.infoText = message;
+                    AppUtils.showDialog(activity, infoDialog);
                 } else {
-                    q.a(getMainActivity(),
+                    AppUtils.showDialog(getMainActivity(),
                             AreYouSureFragment.newInstance(R.string.permissions, R.string.never_ask_again_handle, R.string.ok, R.string.cancel, false, new AreYouSureFragment.ResultCallback() {
                                 @Override
                                 public void onResult(Boolean yes) {
                                     if (yes) {
-                                        if (!q.z(getActivity()))
+                                        if (!AppUtils.isActivityAlive(getActivity()))
                                             return;
                                         Intent intent = new Intent();
                                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -98,12 +98,12 @@ public class ResultsFragment extends BaseFragment {
         AppController controller = AppController.getInstance();
         FragmentActivity activity = getMainActivity();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        controller.prepareTransaction(transaction);
+        controller.applySlideAnimations(transaction);
         MainFragment fragment = new MainFragment();
         // Tells the new MainFragment that this is not its initial launch.
-        fragment.initialLaunch = Boolean.FALSE;
-        transaction.e(R.id.frame, fragment);
-        transaction.c();
+        fragment.apiChecked = Boolean.FALSE;
+        transaction.replace(R.id.frame, fragment);
+        transaction.commit();
     }
     @Override
     public boolean onBackPressed() {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.tortemex.tinypng.AppController;
 import com.tortemex.tinypng.R;
 
-import a.b.i.a.q;
+import app.util.AppUtils;
 
 /**
  * One tutorial page. item must be set before onCreateView runs, or the setText calls below fail.
@@ -42,7 +42,7 @@ public class TutorialItemFragment extends Fragment {
         }
         textView.setText(item.width);
         desc.setText(item.depth);
-        q.R(getActivity()).b (item.height).diskCacheStrategy(c.c.a.j.e.d_2.a).into(imageView);
+        AppUtils.glide(getActivity()).load(item.height).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
         return view;
     }
 }

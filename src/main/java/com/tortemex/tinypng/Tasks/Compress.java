@@ -17,13 +17,13 @@ public class Compress extends AsyncTask<Object, Object, Object> {
     public final File imageFile;
     public final File toFile;
     public WeakReference<Context> context;
-    public final CompressCallback onCompleteCompress;
+    public final Callback onCompleteCompress;
     public CompressFragment.Writing writing;
 
     /**
      * The constructor starts the task on the thread pool, so callers must not execute it again.
      */
-    public Compress(File imageFile, CompressCallback onCompleteCompress, File toFile, Context context, CompressFragment.Writing writing) {
+    public Compress(File imageFile, Callback onCompleteCompress, File toFile, Context context, CompressFragment.Writing writing) {
         this.imageFile = imageFile;
         this.context = new WeakReference<>(context);
         this.onCompleteCompress = onCompleteCompress;
@@ -57,7 +57,7 @@ public class Compress extends AsyncTask<Object, Object, Object> {
         return null;
     }
 
-    public interface CompressCallback {
+    public interface Callback {
 
     }
 }

@@ -34,9 +34,9 @@ public final class KeyCheckTask extends AsyncTask<Object, Object, Object> {
         } catch (AuthException e) {
             // The key was rejected: forget it together with its stored usage data
             AppUtils.apiKey = "";
-            AppUtils.preferences.edit().remove("compressionCount").apply();
-            AppUtils.preferences.edit().remove("TinifyApi").apply();
-            AppUtils.savePreference("SP_isApiValid", Boolean.valueOf(false));
+            AppUtils.prefs.edit().remove("compressionCount").apply();
+            AppUtils.prefs.edit().remove("TinifyApi").apply();
+            AppUtils.putBoolean("SP_isApiValid", Boolean.valueOf(false));
             ((ApiUsageCallback) this.tinifyException).onTinifyError(TinifyException.TinyPngExceptions.AccountException, e.getLocalizedMessage());
         } catch (ClientErrorException e2) {
             ((ApiUsageCallback) this.tinifyException).onTinifyError(TinifyException.TinyPngExceptions.ClientException, e2.getLocalizedMessage());

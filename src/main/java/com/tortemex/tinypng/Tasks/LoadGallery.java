@@ -43,7 +43,7 @@ public class LoadGallery extends AsyncTask<String, Void, Void> {
     public Void doInBackground(String... strings) {
         Activity activity = activityWeakReference.get();
         // If the activity is gone, the list is left empty, so onPostExecute never sees null.
-        if (AppUtils.isActivityUsable(activity)) {
+        if (AppUtils.isActivityAlive(activity)) {
             try {
                 ArrayList<File> cursorimageList = new ArrayList<>();
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -76,9 +76,9 @@ public class LoadGallery extends AsyncTask<String, Void, Void> {
         // This runs when the selection is empty or its size differs from the image count. It
         // appends one -1 per image and keeps existing entries, so 3 entries and 5 images give 8
         // entries.
-        if (GalleryFragment.selected.size() <= 0 || imageList.size() > GalleryFragment.selected.size() || imageList.size() < GalleryFragment.selected.size()) {
+        if (GalleryFragment.selectedImagePositions.size() <= 0 || imageList.size() > GalleryFragment.selectedImagePositions.size() || imageList.size() < GalleryFragment.selectedImagePositions.size()) {
             for (int i = 0; i < imageList.size(); i++) {
-                GalleryFragment.selected.add(-1);
+                GalleryFragment.selectedImagePositions.add(-1);
             }
 
         }
@@ -90,7 +90,7 @@ public class LoadGallery extends AsyncTask<String, Void, Void> {
         super.onPostExecute(aVoid);
         // The listener gets the list even when the activity is gone.
         onGalleryPicsFinsished.onGalleryPicsFinsished(imageList);
-        if (AppUtils.isActivityUsable(activityWeakReference.get())) {
+        if (AppUtils.isActivityAlive(activityWeakReference.get())) {
             PhotoAdapter listAdapter = new PhotoAdapter(activityWeakReference, imageList, new ResultCallback() {
                 @Override
                 public void onResult(Object object) {

@@ -22,16 +22,16 @@ public class MenuViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.b(source, R.id.text, "field 'textView' and method 'onClick'");
-        target.textView = Utils.a(view, R.id.text, "field 'textView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.text, "field 'textView' and method 'onClick'");
+        target.textView = Utils.castView(view, R.id.text, "field 'textView'", TextView.class);
         boundTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // The static MenuListAdapter.clicked is set before the handler runs, so the
                 // handler already sees the new value.
-                MenuListAdapter.clicked = target.e();
-                target.listener.handle(target.e());
+                MenuListAdapter.clicked = target.getAdapterPosition();
+                target.listener.handle(target.getAdapterPosition());
             }
         });
     }

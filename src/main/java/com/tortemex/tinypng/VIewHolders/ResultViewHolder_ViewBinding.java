@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.VIewHolders;
 
-import app.shared.utils.common.AppUtils;
+import app.util.AppUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -49,8 +49,8 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.b(source, R.id.image, "field 'imageView' and method 'zoom'");
-        target.imageView = Utils.a(view, R.id.image, "field 'imageView'", ZoomerImageView.class);
+        view = Utils.findRequiredView(source, R.id.image, "field 'imageView' and method 'zoom'");
+        target.imageView = Utils.castView(view, R.id.image, "field 'imageView'", ZoomerImageView.class);
         boundImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,11 +61,11 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                 // the isActivityAlive check.
                 FragmentActivity activity = target.activityRef.get();
                 imageView.activity = activity;
-                imageView.file = file;
+                imageView.imageFile = file;
                 if (AppUtils.isActivityAlive(activity)) {
                     // A zoom still running from an earlier click is cancelled before a new overlay
                     // is stacked on top.
-                    Animator runningAnimator = imageView.zoomAnimator;
+                    Animator runningAnimator = imageView.animator;
                     if (runningAnimator != null) {
                         runningAnimator.cancel();
                     }
@@ -79,29 +79,29 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                     content.addView(overlay);
                     // The flag is set as soon as the overlay is attached, before the animation
                     // starts.
-                    AppController.isZoomOpen = true;
+                    AppController.isEnabled = true;
                     FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    imageView.dimBackground = new View(imageView.activity);
+                    imageView.overlayView = new View(imageView.activity);
                     int black = Color.rgb(0, 0, 0);
-                    imageView.dimBackground.setLayoutParams(backgroundParams);
-                    imageView.dimBackground.setBackgroundColor(black);
+                    imageView.overlayView.setLayoutParams(backgroundParams);
+                    imageView.overlayView.setBackgroundColor(black);
                     // Starts fully transparent and fades to opaque black over the same 300 ms as
                     // the zoom.
-                    imageView.dimBackground.setAlpha(0.0F);
-                    overlay.addView(imageView.dimBackground);
-                    imageView.zoomedImage = new ImageView(imageView.activity);
-                    imageView.zoomedImage.setId(R.id.zoomer_image);
+                    imageView.overlayView.setAlpha(0.0F);
+                    overlay.addView(imageView.overlayView);
+                    imageView.previewImage = new ImageView(imageView.activity);
+                    imageView.previewImage.setId(R.id.zoomer_image);
                     FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     // Bottom padding matches the 55 dp options bar, and top padding comes from
                     // AdSize.j, the size also given to the banner.
-                    imageView.zoomedImage.setPadding(0, AdSize.j.a(imageView.activity), 0,
+                    imageView.previewImage.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(imageView.activity), 0,
                             AppUtils.dpToPx(55.0F, imageView.getContext()));
-                    imageView.zoomedImage.setLayoutParams(imageParams);
+                    imageView.previewImage.setLayoutParams(imageParams);
                     // Stays GONE until the zoom animation starts.
-                    imageView.zoomedImage.setVisibility(View.GONE);
-                    overlay.addView(imageView.zoomedImage);
+                    imageView.previewImage.setVisibility(View.GONE);
+                    overlay.addView(imageView.previewImage);
                     View options = View.inflate(imageView.getContext(), R.layout.zoomer_option_lay, null);
                     FrameLayout.LayoutParams optionsParams = new FrameLayout.LayoutParams(
                             AppUtils.getScreenWidth(imageView.getContext()),
@@ -118,9 +118,9 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                             AppUtils.dpToPx(9.0F, imageView.getContext()));
                     overlay.addView(options);
                     Context context = imageView.activity;
-                    imageView.adView = new AdView(context.getApplicationContext());
-                    imageView.adContainer = new LinearLayout(imageView.activity);
-                    overlay.addView(imageView.adContainer);
+                    imageView.shareHelper = new AdView(context.getApplicationContext());
+                    imageView.controlsLayout = new LinearLayout(imageView.activity);
+                    overlay.addView(imageView.controlsLayout);
                     FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     adParams.gravity = Gravity.TOP;
@@ -128,16 +128,16 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         adParams.topMargin = AppUtils.dpToPx(25.0F, imageView.getContext());
                     }
-                    imageView.adContainer.setLayoutParams(adParams);
-                    AdView adView = imageView.adView;
-                    LinearLayout adContainer = imageView.adContainer;
+                    imageView.controlsLayout.setLayoutParams(adParams);
+                    AdView adView = imageView.shareHelper;
+                    LinearLayout adContainer = imageView.controlsLayout;
                     // An OutOfMemoryError while setting up the banner is only logged, and the zoom
                     // goes on without an ad.
                     try {
-                        adView.setAdSize(AdSize.j);
+                        adView.setAdSize(AdSize.SMART_BANNER);
                         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                         adContainer.addView(adView);
-                        AdManager.loadBanner(adView);
+                        AdManager.loadIfIdle(adView);
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
                     }
@@ -172,33 +172,33 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                     // The thumbnail is hidden so that only the zoomed copy appears to move;
                     // ZoomerClickListener receives it as clickedView.
                     clickedView.setAlpha(0.0F);
-                    imageView.dimBackground.animate().alpha(1.0F).setDuration(300L).start();
-                    imageView.zoomedImage.setVisibility(View.VISIBLE);
+                    imageView.overlayView.animate().alpha(1.0F).setDuration(300L).start();
+                    imageView.previewImage.setVisibility(View.VISIBLE);
                     // A top-left pivot keeps X and Y as the image's top-left corner while it
                     // scales from startScale to 1.
-                    imageView.zoomedImage.setPivotX(0.0F);
-                    imageView.zoomedImage.setPivotY(0.0F);
+                    imageView.previewImage.setPivotX(0.0F);
+                    imageView.previewImage.setPivotY(0.0F);
                     AnimatorSet set = new AnimatorSet();
                     set.setDuration(300L);
-                    set.play(ObjectAnimator.ofFloat(imageView.zoomedImage, View.X,
+                    set.play(ObjectAnimator.ofFloat(imageView.previewImage, View.X,
                             new float[]{startBounds.left, finalBounds.left}))
-                            .with(ObjectAnimator.ofFloat(imageView.zoomedImage, View.Y,
+                            .with(ObjectAnimator.ofFloat(imageView.previewImage, View.Y,
                                     new float[]{startBounds.top, finalBounds.top}))
-                            .with(ObjectAnimator.ofFloat(imageView.zoomedImage, View.SCALE_X,
+                            .with(ObjectAnimator.ofFloat(imageView.previewImage, View.SCALE_X,
                                     new float[]{startScale, 1.0F}))
-                            .with(ObjectAnimator.ofFloat(imageView.zoomedImage, View.SCALE_Y,
+                            .with(ObjectAnimator.ofFloat(imageView.previewImage, View.SCALE_Y,
                                     new float[]{startScale, 1.0F}));
                     set.setInterpolator(new DecelerateInterpolator());
                     set.addListener(new ZoomerAnimationListener(imageView, options));
                     set.start();
                     // Kept so that the next click can cancel it.
-                    imageView.zoomAnimator = set;
-                    imageView.zoomedImage.setOnClickListener(new ZoomerClickListener(imageView, options,
+                    imageView.animator = set;
+                    imageView.previewImage.setOnClickListener(new ZoomerClickListener(imageView, options,
                             startBounds, startScale, clickedView, overlay));
                     if (AppUtils.isActivityAlive(activity)) {
                         // The 300 ms cross-fade matches the zoom duration.
                         AppUtils.glide(activity).load(file).transition(DrawableTransitionOptions.withCrossFade(300))
-                                .diskCacheStrategy(DiskCacheStrategy.a).into(imageView.zoomedImage);
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView.previewImage);
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class ShareImageViewHolder extends BaseViewHolder {
     public ImageView imageView;
 
     /**
-     * The three lists share the position from e() as index, and a 0 icon marks an entry whose tap
+     * The three lists share the position from getAdapterPosition() as index, and a 0 icon marks an entry whose tap
      * does nothing.
      */
     public final List<Integer> iconResIds;
@@ -63,15 +63,15 @@ public class ShareImageViewHolder extends BaseViewHolder {
             @Override
             public void onTapped(View v) {
                 // The Facebook item opens a chooser limited to the Facebook app when it is installed
-                if (ShareImageViewHolder.this.e() == 1)
-                    if (AppController.getInstance().isPackageInstalled(packageNames.get(ShareImageViewHolder.this.e()), activityRef.get())) {
+                if (ShareImageViewHolder.this.getAdapterPosition() == 1)
+                    if (AppController.getInstance().isPackageInstalled(packageNames.get(ShareImageViewHolder.this.getAdapterPosition()), activityRef.get())) {
                         // Shares as image/jpeg and grants the receiving app read access to
                         // shareUri.
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                         shareIntent.setType("image/jpeg");
-                        shareIntent.setPackage(packageNames.get(ShareImageViewHolder.this.e()));
+                        shareIntent.setPackage(packageNames.get(ShareImageViewHolder.this.getAdapterPosition()));
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // activityRef.get() is used without a null check, so the activity must
                         // still exist when the item is tapped.
@@ -79,11 +79,11 @@ public class ShareImageViewHolder extends BaseViewHolder {
                     } else {
                         // If that app is missing, index 1 falls back to shareMedia like the other
                         // entries.
-                        AppController.getInstance().shareMedia(packageNames.get(ShareImageViewHolder.this.e()), activityRef.get(), shareUri, true);
+                        AppController.getInstance().shareMedia(packageNames.get(ShareImageViewHolder.this.getAdapterPosition()), activityRef.get(), shareUri, true);
                     }
                 else {
-                    if (iconResIds.get(ShareImageViewHolder.this.e()) != 0) {
-                        AppController.getInstance().shareMedia(packageNames.get(ShareImageViewHolder.this.e()), activityRef.get(), shareUri, true);
+                    if (iconResIds.get(ShareImageViewHolder.this.getAdapterPosition()) != 0) {
+                        AppController.getInstance().shareMedia(packageNames.get(ShareImageViewHolder.this.getAdapterPosition()), activityRef.get(), shareUri, true);
                     }
                 }
             }

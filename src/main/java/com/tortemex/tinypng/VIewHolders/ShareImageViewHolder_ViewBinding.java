@@ -21,8 +21,8 @@ public class ShareImageViewHolder_ViewBinding implements Unbinder {
     public ShareImageViewHolder_ViewBinding(ShareImageViewHolder target, View source) {
         this.target = target;
 
-        target.text = Utils.c(source, R.id.text_share, "field 'text'", TextView.class);
-        target.imageView = Utils.c(source, R.id.image_view_share, "field 'imageView'", ImageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text_share, "field 'text'", TextView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_share, "field 'imageView'", ImageView.class);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder, parent, false));
     }
 
-    public class ViewHolder extends app.adapters.BaseViewHolder {
+    public class ViewHolder extends app.main.core.holders.BaseViewHolder {
         // Owning adapter, read by the generated view binding's click handler.
         final FolderAdapter adapter = FolderAdapter.this;
 

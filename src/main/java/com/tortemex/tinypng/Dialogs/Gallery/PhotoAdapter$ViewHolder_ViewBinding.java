@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import com.tortemex.tinypng.CustomViews.CircleCheckBox;
 import com.tortemex.tinypng.MainFramgnets.GalleryFragment;
@@ -58,7 +58,7 @@ public class PhotoAdapter$ViewHolder_ViewBinding implements Unbinder {
                         // updated selection.
                         target.adapter.onClickListener.onResult(null);
                         // Logs the combined count of selected folders and selected files.
-                        Logger.root.debug(
+                        Timber.d(
                                 "ALL SIZE IS %s", new Object[] {GalleryFragment.selectedFolderPaths.size() + GalleryFragment.selectedFiles.size()});
                     }
                 });

@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Dialogs.Gallery;
 
-import common.helpers.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
@@ -82,7 +82,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
     }
 
-    public class ViewHolder extends app.adapters.BaseViewHolder {
+    public class ViewHolder extends app.main.core.holders.BaseViewHolder {
         // Owning adapter, read by the generated view binding's click handler.
         final PhotoAdapter adapter = PhotoAdapter.this;
 

@@ -1,6 +1,8 @@
 package com.tortemex.tinypng.Interface.Interface;
 
 public interface TinifyException {
+    void onTinifyError(TinyPngExceptions exception, String message);
+
     /**
      * Outcome kinds, including Success, not only failures despite the name.
      */

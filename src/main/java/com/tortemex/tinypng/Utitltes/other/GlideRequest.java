@@ -1,6 +1,6 @@
 package com.tortemex.tinypng.Utitltes.other;
 
-import a.b.i.a.q;
+import app.glide.GlideOptions;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -38,6 +38,7 @@ import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 import java.net.URL;
@@ -88,7 +89,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions))
-                        .cacheStrategy(strategy);
+                        .withSetting(strategy);
         // Returns this builder rather than a copy, so the caller's instance now carries the new
         // strategy even if the return value is ignored.
         return this;
@@ -104,7 +105,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions))
-                        .skipMemoryCacheExplicit(skip);
+                        .withFlag(skip);
         return this;
     }
 
@@ -118,7 +119,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions))
-                        .setPriority(priority);
+                        .withPriority(priority);
         return this;
     }
 
@@ -135,7 +136,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (GlideOptions) (this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .J(DownsampleStrategy.c, new CircleCrop());
+                .circleCrop();
         return this;
     }
 
@@ -151,9 +152,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         RequestOptions mutableOptions = this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions);
-        RequestOptions transformed = mutableOptions.J(DownsampleStrategy.c, new CenterInside());
-        // Flag set on the options after this transform.
-        transformed.z = true;
+        RequestOptions transformed = mutableOptions.centerInside();
+        // The transform has already set the scale-only flag on these options.
         this.requestOptions = (GlideOptions) transformed;
         return this;
     }
@@ -168,7 +168,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (GlideOptions) (this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions))
-                        .J(DownsampleStrategy.b, new CenterCrop());
+                        .centerCrop();
         return this;
     }
 
@@ -180,13 +180,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     public GlideRequest<TranscodeType> fitCenter()
     {
         // Same three-step shape as centerInside, with the flag set on the transformed options
-        // before the cast and store.
+        // by fitCenter before the cast and store.
         RequestOptions mutableOptions = this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions);
-        RequestOptions transformed = mutableOptions.J(DownsampleStrategy.a, new FitCenter());
-        // Flag set on the options after this transform.
-        transformed.z = true;
+        RequestOptions transformed = mutableOptions.fitCenter();
+        // The transform has already set the scale-only flag on these options.
         this.requestOptions = (GlideOptions) transformed;
         return this;
     }
@@ -261,7 +260,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (this.getMutableOptions()
                         instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(this.requestOptions))
-                        .overrideSize(width, height);
+                        .withSize(width, height);
         return this;
     }
 
@@ -305,7 +304,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         RequestOptions mutableOptions = this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions);
-        q.c(format, "Argument must not be null");
+        Preconditions.checkNotNull(format, "Argument must not be null");
         // One format is written under both the Downsampler key and the GIF key, so still and GIF
         // decodes use the same format. For example, a single format(...) call sets both entries.
         this.requestOptions = (GlideOptions) mutableOptions
@@ -341,7 +340,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (this.getMutableOptions()
             instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
             : new GlideOptions().apply(this.requestOptions))
-                .setOptionValue(option, value);
+                .withOption(option, value);
         return this;
     }
 
@@ -355,7 +354,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .decodeAs(resourceClass);
+                .ofClass(resourceClass);
         return this;
     }
 
@@ -441,7 +440,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (GlideOptions) (this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .v(DownsampleStrategy.b, new CircleCrop());
+                .optionalCircleCrop();
         return this;
     }
 
@@ -452,12 +451,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation)
     {
-        // Passes true. optionalTransform passes false with the same arguments, and that flag is
+        // Required. optionalTransform passes false with the same arguments, and that flag is
         // the only difference between the pair.
         this.requestOptions = (GlideOptions) (this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .transform(transformation, true);
+                .transform(transformation);
         return this;
     }
 
@@ -473,7 +472,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         ((this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .transform(transformation, false));
+                .optionalTransform(transformation));
         return this;
     }
 
@@ -491,7 +490,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         ((this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .transform(resourceClass, transformation, false));
+                .optionalTransform(resourceClass, transformation));
         return this;
     }
 
@@ -508,7 +507,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         ((this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .transform(resourceClass, transformation, true));
+                .transform(resourceClass, transformation));
         return this;
     }
 
@@ -524,7 +523,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         this.requestOptions = (GlideOptions) (this.getMutableOptions()
                 instanceof GlideOptions ? (GlideOptions) this.getMutableOptions()
                 : new GlideOptions().apply(this.requestOptions))
-                .transform(new MultiTransformation<>(transformations), true);
+                .transform(new MultiTransformation<>(transformations));
         return this;
     }
 
@@ -633,7 +632,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
                         instanceof GlideOptions ?
                         (GlideOptions) this.getMutableOptions()
                         : new GlideOptions().apply(requestOptions);
-        q.c(format, "Argument must not be null");
+        Preconditions.checkNotNull(format, "Argument must not be null");
         // The compression format is stored separately from the decode format set by format(...);
         // the two calls do not affect each other.
         requestOptions = (GlideOptions) mutableOptions.set(BitmapEncoder.COMPRESSION_FORMAT, format);

@@ -5,29 +5,29 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Layout manager that swallows any exception from the overridden t0 and always returns false from
- * X0.
+ * Layout manager that swallows any exception from onLayoutChildren and always returns false from
+ * supportsPredictiveItemAnimations.
  */
 public class LinearLayoutManagerEXT extends LinearLayoutManager {
 
 
     public LinearLayoutManagerEXT(Context context, int orientations, boolean reverse) {
-        super(orientations, reverse);
+        super(context, orientations, reverse);
     }
 
     @Override
-    public void t0(RecyclerView.r recycler, RecyclerView.v state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Any Exception from the superclass ends this pass quietly instead of crashing; Errors
         // still propagate.
         try {
-            super.t0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             // Layout exceptions are ignored.
         }
     }
 
     @Override
-    public boolean X0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }
