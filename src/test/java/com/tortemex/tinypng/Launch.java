@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import com.tortemex.tinypng.Activites.MainActivity;
 import java.io.File;
 import org.junit.Test;
@@ -36,13 +38,13 @@ public class Launch {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Screens.waitFor(() -> !main.menuView.findViewById(R.id.png_limit).isShown() || key.isEmpty()
-                || ((android.widget.TextView) main.menuView.findViewById(R.id.png_limit)).getText().toString().contains("/"));
+        TextView count = main.menuView.findViewById(R.id.png_limit);
+        Screens.waitFor(() -> count.getVisibility() == View.GONE || count.getText().toString().endsWith("/ 500"));
         File shot = Screens.screenshot(main.getWindow().getDecorView(), new File("target/start.png"));
         System.out.println("Started " + main.getClass().getSimpleName() + " (web API stand-in at "
                 + System.getProperty("tinify.endpoint") + "); screenshot: " + shot.getAbsolutePath());
         System.out.println("Screen texts: " + Screens.visibleTexts(main.getWindow().getDecorView()));
-        System.out.println("Menu texts: " + Screens.visibleTexts(main.slidingMenu));
+        System.out.println("Menu: compressions this month " + (count.getVisibility() == View.GONE ? "hidden (no accepted key)" : count.getText()));
         server.stop();
     }
 }
