@@ -16,6 +16,7 @@ import me.shaohui.advancedluban.OnCompressListener;
 /**
  * Holds the fragment and file for one compression. Luban calls it back on the main thread: the
  * result is written where the writing mode says, recorded and counted, and the next file starts.
+ * Once the run is cancelled (Back, or the fragment destroyed) a late result is dropped.
  */
 public class CompressJob implements OnCompressListener {
     public final CompressFragment fragment;
@@ -32,6 +33,8 @@ public class CompressJob implements OnCompressListener {
 
     @Override
     public void onSuccess(File compressed) {
+        if (fragment.cancelled)
+            return;
         Context context = fragment.getMainActivity();
         File destination = file;
         if (fragment.writing != CompressFragment.Writing.overWrite) {
@@ -55,6 +58,8 @@ public class CompressJob implements OnCompressListener {
 
     @Override
     public void onError(Throwable e) {
+        if (fragment.cancelled)
+            return;
         fragment.results.add(new CompressResult(file, false));
         fragment.totalSize -= file.length();
         ++fragment.failCount;
