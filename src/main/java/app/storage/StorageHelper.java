@@ -107,8 +107,9 @@ public class StorageHelper {
                 // If the canonical path fails, deletion through the tree is skipped.
                 isOnSdCard = false;
             }
-            // Above API 26, the volume comes from the public StorageManager call.
-            if (isOnSdCard && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            // From API 27 to 29, the volume comes from the public StorageManager call (from API 30
+            // StorageVolume no longer writes its storage id, so the parcel read below would miss).
+            if (isOnSdCard && Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 StorageVolume sv = sm.getStorageVolume(destFile);
                 String volumeStringId = sv.getUuid();
@@ -129,7 +130,7 @@ public class StorageHelper {
                     }
                 }
             } else if (isOnSdCard) {
-                // Older versions use reflection. A tree id of "primary" matches the primary
+                // Other versions use reflection. A tree id of "primary" matches the primary
                 // volume; any other id is compared with volume UUIDs.
                 for (int i = 0; storageRoot == null && i < fixedTreeUris.length; i++) {
                     final String treePath = getVolumeId(fixedTreeUris[i]);
