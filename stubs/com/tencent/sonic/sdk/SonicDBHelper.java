@@ -29,7 +29,7 @@ public class SonicDBHelper extends SQLiteOpenHelper {
 
     public static synchronized SonicDBHelper getInstance() {
         if (sInstance == null) {
-            throw new IllegalStateException("SonicDBHelper::createInstance() needs to be called before SonicDBHelper::getInstance()!");
+            throw new IllegalStateException("no database yet: createInstance first");
         }
         return sInstance;
     }
