@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +29,7 @@ import com.tortemex.tinypng.Dialogs.TutorialDialog;
 import com.tortemex.tinypng.MainFramgnets.CompressFragment;
 import com.tortemex.tinypng.MainFramgnets.GalleryFragment;
 import com.tortemex.tinypng.MainFramgnets.ResultsFragment;
+import com.tortemex.tinypng.MediaProvider;
 import com.tortemex.tinypng.R;
 import com.tortemex.tinypng.Screens;
 import externalstorage.ExternalStorageProvider;
@@ -70,24 +67,6 @@ public class ShareAndSdCardTest {
         protected File[] getExternalFilesDirs(String type) {
             return new File[]{getExternalFilesDir(type), new File(card, "Android/data/com.tortemex.tinypng/files/" + type)};
         }
-    }
-
-    /** The media store: a table of images; a row's uri gives that row. */
-    public static class MediaProvider extends ContentProvider {
-        SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, bucket_display_name TEXT)");
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String order) {
-            return u.getPathSegments().size() > 3 ? db.query("images", p, "_id=?", new String[]{u.getLastPathSegment()}, null, null, null)
-                    : db.query("images", p, s, a, null, null, order);
-        }
-        @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert("images", null, v)); }
-        @Override public String getType(Uri u) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     Application app;

@@ -4,14 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +24,7 @@ import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.CustomViews.CircleCheckBox;
 import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
 import com.tortemex.tinypng.Dialogs.CreateFolderDialog;
+import com.tortemex.tinypng.MediaProvider;
 import com.tortemex.tinypng.R;
 import com.tortemex.tinypng.Screens;
 import java.io.File;
@@ -47,21 +43,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Jobs 7, 8 and 10: gallery from the media store, offline compression in each writing mode, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFlowTest {
-    /** The media store as Android keeps it: a table of images, queried with the caller's projection and order. */
-    public static class MediaProvider extends ContentProvider {
-        SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, datetaken INTEGER, bucket_display_name TEXT)");
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String order) { return db.query("images", p, s, a, null, null, order); }
-        @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert("images", null, v)); }
-        @Override public String getType(Uri u) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static final String PERM = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     File root, a, b, c, d, own;
     ActivityController<MainActivity> controller;
