@@ -32,7 +32,6 @@ import com.tortemex.tinypng.MainFramgnets.GalleryFragment;
 import com.tortemex.tinypng.MainFramgnets.ResultsFragment;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -248,7 +247,7 @@ public class OnlineCompressionTest {
     /** Also lets the main looper's clock run, for the results posted 500 ms after the last file. */
     private static void waitFor(BooleanSupplier condition) {
         Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Screens.idle(100);
             return condition.getAsBoolean();
         });
     }

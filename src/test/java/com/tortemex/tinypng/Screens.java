@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,6 +38,11 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the main looper's clock run, so delayed posts (the results screen, animations) come. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Texts of the TextViews that are shown, in tree order. */

@@ -1,6 +1,7 @@
 package com.tortemex.tinypng.MainFramgnets;
 
 import static org.junit.Assert.*;
+import static com.tortemex.tinypng.Screens.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -29,7 +29,6 @@ import com.tortemex.tinypng.R;
 import com.tortemex.tinypng.Screens;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.*;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,11 +90,6 @@ public class OfflineFlowTest {
 
     <T extends Fragment> T dialog(Class<T> type) {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
-    }
-
-    /** Lets the main looper's clock run, so delayed posts (the results screen, animations) come. */
-    void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     void click(View v) {
