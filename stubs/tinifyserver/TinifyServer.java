@@ -53,13 +53,9 @@ public class TinifyServer implements HttpHandler {
         this.keys = new HashSet<>(Arrays.asList(keys));
     }
 
+    /** Starts on a free loopback port and returns the base URL. */
     public String start() throws IOException {
-        return start(0);
-    }
-
-    /** Starts on the given port (0 = any free one) and returns the base URL. */
-    public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -218,11 +214,5 @@ public class TinifyServer implements HttpHandler {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** Usage: TinifyServer PORT KEY... (port 0 = any free one); runs until the process ends. */
-    public static void main(String[] args) throws IOException {
-        String url = new TinifyServer(Arrays.copyOfRange(args, 1, args.length)).start(Integer.parseInt(args[0]));
-        System.out.println("Compression web API stand-in at " + url);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the AdvancedLuban compressor, which no registry here serves. It does the work for
- * real off the main thread: the image is decoded (subsampled when big), turned upright, scaled so
+ * real off the main thread: the image is decoded (subsampled when big), scaled so
  * its long side is at most 1280 px and written as a JPEG into the cache directory. THIRD_GEAR
  * writes at quality 60; CUSTOM_GEAR lowers the quality step by step until the file fits
  * setMaxSize (in KB) or the quality can go no lower. The listener hears back on the main thread.
@@ -107,14 +106,6 @@ public class Luban {
         float scale = (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (scale < 1) {
             matrix.postScale(scale, scale);
-        }
-        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-            matrix.postRotate(90);
-        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-            matrix.postRotate(180);
-        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-            matrix.postRotate(270);
         }
         if (!matrix.isIdentity()) {
             Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -16,7 +16,7 @@ public class SonicEngine {
 
     public static synchronized SonicEngine getInstance() {
         if (sInstance == null) {
-            throw new IllegalStateException("SonicEngine::createInstance() needs to be called before SonicEngine::getInstance()!");
+            throw new IllegalStateException("no engine yet: set sInstance first");
         }
         return sInstance;
     }
@@ -25,8 +25,11 @@ public class SonicEngine {
         return runtime;
     }
 
+    /**
+     * The stand-in's database has one version and never upgrades, so the engine is always usable.
+     */
     public boolean isSonicAvailable() {
-        return !SonicDBHelper.getInstance().isUpgrading();
+        return true;
     }
 
     /**

@@ -10,7 +10,7 @@ public class SonicSession {
 
     public final String sId;
 
-    public String srcUrl;
+    private String url;
 
     public volatile SonicSessionClient sessionClient;
 
@@ -20,18 +20,18 @@ public class SonicSession {
 
     public SonicSession(String sessionId, String url, SonicSessionConfig sessionConfig) {
         this.sId = sessionId;
-        this.srcUrl = url;
+        this.url = url;
     }
 
     public void setIsPreload(String url) {
         isPreload = true;
-        srcUrl = url;
+        this.url = url;
     }
 
     public void onClientReady() {
         if (!destroyed && sessionClient != null) {
-            SonicUtils.log("SonicSdk_SonicSession", Log.INFO, "session(" + sId + ") onClientReady: load " + srcUrl + ", preload=" + isPreload + ".");
-            sessionClient.loadUrl(srcUrl, null);
+            SonicUtils.log("SonicSdk_SonicSession", Log.INFO, "session(" + sId + ") onClientReady: load " + url + ", preload=" + isPreload + ".");
+            sessionClient.loadUrl(url, null);
         }
     }
 

@@ -1,6 +1,5 @@
 package app.ui.dialog;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -9,13 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.tortemex.tinypng.AppController;
 import com.tortemex.tinypng.R;
 
 /**
- * "About us": the app's name and version, and a button to the app's page.
+ * "About us": the app's name and what it does, and a button to the app's page.
  */
 public class OptionsDialog extends DialogFragment implements View.OnClickListener {
     public static final String PAGE_ID = "100000000000000";
@@ -41,13 +39,6 @@ public class OptionsDialog extends DialogFragment implements View.OnClickListene
             this.getDialog().getWindow().setWindowAnimations(R.style.MyAnimation_Window);
         }
 
-        String version = "";
-        try {
-            version = inflater.getContext().getPackageManager().getPackageInfo(inflater.getContext().getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        ((TextView) rootView.findViewById(R.id.options_title)).setText(getString(R.string.options_version, getString(R.string.app_name), version == null ? "" : version));
         rootView.findViewById(R.id.options_page).setOnClickListener(this);
         rootView.findViewById(R.id.options_close).setOnClickListener(this);
         return rootView;

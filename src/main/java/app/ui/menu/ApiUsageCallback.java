@@ -33,8 +33,6 @@ public class ApiUsageCallback implements TinifyException {
                 // Cases follow enum declaration order, so reordering TinyPngExceptions changes
                 // which branch runs.
                 switch (exception.ordinal()) {
-                    // ConnectionException (server unreachable) shows the stored count too.
-                    case 2:
                     case 3:
                         if (AppUtils.hasApiKey()) {
                             compressionLabel.setVisibility(View.VISIBLE);

@@ -183,7 +183,7 @@ public class MenuTest {
     private Intent aboutLink() {
         tapRow(3);
         OptionsDialog about = shown(OptionsDialog.class);
-        assertEquals("TinyPng 1.0", ((TextView) window(about).findViewById(R.id.options_title)).getText().toString());
+        assertEquals("TinyPng", ((TextView) window(about).findViewById(R.id.options_title)).getText().toString());
         window(about).findViewById(R.id.options_page).performClick();
         Screens.waitFor(() -> true);
         assertFalse(about.isAdded());

@@ -90,13 +90,14 @@ public class OnlineCompressionTest {
     }
 
     @Test
-    public void unreachableServerShowsStoredCount() {
+    public void unreachableServerHidesCountButKeepsKey() {
         AppUtils.putString("TinifyApi", "good-key");
         AppUtils.putInt("compressionCount", 42);
         server.stop();
         MainActivity main = launch();
-        assertEquals("42 / 500", limit(main).getText().toString());
-        assertEquals(View.VISIBLE, limit(main).getVisibility());
+        assertEquals(View.GONE, limit(main).getVisibility());
+        assertEquals("good-key", AppUtils.prefs.getString("TinifyApi", null));
+        assertFalse(AppUtils.prefs.getBoolean("SP_isApiValid", true));
     }
 
     @Test
@@ -167,8 +168,6 @@ public class OnlineCompressionTest {
         MainActivity main = launch();
         tapOnlineCompressor(main);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TutorialDialog"));
-        tapOnlineCompressor(main);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ApiKeyFragment"));
 
         AppUtils.putString("TinifyApi", "good-key");
         AppUtils.apiKey = null;

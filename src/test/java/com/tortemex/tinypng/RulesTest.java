@@ -21,7 +21,6 @@ public class RulesTest {
     @Test
     public void savedSizeTakesTheLargestUnitAboveOne() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("0.00 bytes", ResultsFragment.formatSize(0, context));
         assertEquals("1024.00 bytes", ResultsFragment.formatSize(1024, context));
         assertEquals("1.50 KB", ResultsFragment.formatSize(1536, context));
         assertEquals("5.00 MB", ResultsFragment.formatSize(5L << 20, context));

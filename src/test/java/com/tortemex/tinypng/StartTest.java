@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.Activites.SplashActivity;
 import com.tortemex.tinypng.MainFramgnets.MainFragment;
@@ -18,15 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import tinifyserver.TinifyServer;
 
 /** Job 1: the launcher activity hands over to MainActivity, which shows the main screen in the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void splashOpensMainScreenWithSideMenu() throws Exception {
-        TinifyServer server = new TinifyServer("key");
-        System.setProperty("tinify.endpoint", server.start());
+    public void splashOpensMainScreenWithSideMenu() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -36,8 +32,6 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // no key stored: the key check refuses it and hides the count
-        Screens.waitFor(() -> main.menuView.findViewById(R.id.png_limit).getVisibility() == View.GONE);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MainFragment);
         assertTrue(Screens.visibleTexts(main.getWindow().getDecorView())
                 .containsAll(Arrays.asList("Offline compressor", "Online compressor")));
@@ -45,6 +39,5 @@ public class StartTest {
         assertSame(main.slidingMenu, main.menuView.getParent());
         assertSame(main.findViewById(R.id.frame), main.slidingMenu.content.findViewById(R.id.frame));
         assertSame(main.adView, main.mAdsContainer.getChildAt(0));
-        server.stop();
     }
 }

@@ -8,7 +8,7 @@ import com.tortemex.tinypng.R;
 
 /**
  * The back, forward, refresh and home buttons under the API-key dialog's WebView. Home goes back
- * to the first page of the history. Taps after the WebView is destroyed are ignored.
+ * to the first page of the history.
  */
 public class WebFunctionsListener implements View.OnClickListener {
     public final ApiKeyFragment fragment;
@@ -20,9 +20,6 @@ public class WebFunctionsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WebView webView = fragment.min10EmailWebView;
-        if (webView == null) {
-            return;
-        }
         switch (v.getId()) {
             case R.id.backward:
                 if (webView.canGoBack()) webView.goBack();

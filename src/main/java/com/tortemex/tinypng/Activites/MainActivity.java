@@ -1,5 +1,6 @@
 package com.tortemex.tinypng.Activites;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import app.ads.AdManager;
 import app.api.ShrinkApi;
+import app.ui.BaseFragment;
 import app.ui.menu.ApiUsageCallback;
 import app.ui.menu.OnMenuItemSelectedListener;
 import app.util.AppUtils;
@@ -341,8 +343,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
     @Override
     public void onBackPressed() {
         // The fragment in R.id.frame gets Back first; true means it handled it.
-        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame);
-        if (fragment instanceof app.ui.BaseFragment && ((app.ui.BaseFragment) fragment).onBackPressed()) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (fragment instanceof BaseFragment && ((BaseFragment) fragment).onBackPressed()) {
             return;
         }
         super.onBackPressed();

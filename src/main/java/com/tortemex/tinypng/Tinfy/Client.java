@@ -8,9 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URI;
 import java.nio.charset.Charset;
 
 import okhttp3.Credentials;
@@ -30,7 +27,6 @@ public class Client {
     public final String endpoint = System.getProperty("tinify.endpoint", "https://api.tinify.com");
     public final OkHttpClient http;
     public final String credentials;
-    public final String appIdentifier;
 
     public enum Method {
         GET,
@@ -48,14 +44,8 @@ public class Client {
     }
 
     public Client(String key, String appIdentifier, String proxy) {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (proxy != null) {
-            URI uri = URI.create(proxy);
-            builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(uri.getHost(), uri.getPort())));
-        }
-        this.http = builder.build();
+        this.http = new OkHttpClient();
         this.credentials = Credentials.basic("api", key);
-        this.appIdentifier = appIdentifier;
     }
 
     public Response request(Method method, String url) {
@@ -71,9 +61,6 @@ public class Client {
                 .url(url.startsWith("http://") || url.startsWith("https://") ? url : endpoint + url)
                 .header("Authorization", credentials)
                 .method(method.name(), body);
-        if (appIdentifier != null) {
-            request.header("User-Agent", appIdentifier);
-        }
         okhttp3.Response response;
         byte[] bytes;
         try {

@@ -95,7 +95,7 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                     FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     // Bottom padding matches the 55 dp options bar, and top padding comes from
-                    // AdSize.j, the size also given to the banner.
+                    // AdSize.SMART_BANNER, the size also given to the banner.
                     imageView.previewImage.setPadding(0, AdSize.SMART_BANNER.getHeightInPixels(imageView.activity), 0,
                             AppUtils.dpToPx(55.0F, imageView.getContext()));
                     imageView.previewImage.setLayoutParams(imageParams);

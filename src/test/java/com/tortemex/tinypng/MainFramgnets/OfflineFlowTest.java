@@ -24,12 +24,12 @@ import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.CustomViews.CircleCheckBox;
 import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
 import com.tortemex.tinypng.Dialogs.CreateFolderDialog;
-import com.tortemex.tinypng.MediaProvider;
 import com.tortemex.tinypng.R;
 import com.tortemex.tinypng.Screens;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.*;
+import mediastore.MediaProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,6 @@ public class OfflineFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("tinify.endpoint", "http://127.0.0.1:9");
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         root = Environment.getExternalStorageDirectory();
         own = image(new File(StorageHelper.getInstance().getAppFolderPath(), "e.jpg"), 1);

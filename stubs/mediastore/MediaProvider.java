@@ -1,4 +1,8 @@
-package com.tortemex.tinypng;
+/*
+ * Stand-in for Android's media store provider (MediaStore.AUTHORITY), a host part: one table of
+ * images; a row's uri gives that row. Not in the manifest: a test registers it.
+ */
+package mediastore;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -7,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-/** The media store as Android keeps it, for the tests: a table of images; a row's uri gives that row. */
 public class MediaProvider extends ContentProvider {
     SQLiteDatabase db;
 
