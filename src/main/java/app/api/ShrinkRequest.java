@@ -101,8 +101,8 @@ public class ShrinkRequest {
             StorageHelper.moveToSdCard(dest1, sourceFile, sourceFile.getName(), sourceFile.getParentFile().getAbsolutePath(), context);
             ((CompressCallback) compressCallback).onSuccess(dest1);
         } else {
-            // This path writes straight to destination and reports success with null, so the
-            // callback records the source file.
+            // This path writes straight to destination and reports success with that written
+            // file; on failure the callback records the source file.
             Boolean notifySuccess = true;
             try {
                 BufferedOutputStream output2 = new BufferedOutputStream(new FileOutputStream(destination));
@@ -111,7 +111,7 @@ public class ShrinkRequest {
                 output2.close();
 
                 if (notifySuccess) {
-                    ((CompressCallback) compressCallback).onSuccess(null);
+                    ((CompressCallback) compressCallback).onSuccess(new File(destination));
                 }
             } catch (IOException e) {
                 ((CompressCallback) compressCallback).onError(e);

@@ -189,9 +189,11 @@ public class OnlineCompressionTest {
         files.add(image("b.jpg"));
         File broken = new File(Environment.getExternalStorageDirectory(), "broken.png");
         try (FileOutputStream out = new FileOutputStream(broken)) {
-            out.write("not an image".getBytes());
+            out.write(new byte[8192]);
         }
         files.add(broken);
+        File gone = new File(Environment.getExternalStorageDirectory(), "gone.jpg");
+        files.add(gone);
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame, CompressFragment.newInstance(CompressFragment.Compression.tinyPng, files)).commitNow();
         CompressFragment compress = (CompressFragment) frame(main);
@@ -199,13 +201,16 @@ public class OnlineCompressionTest {
         click(compress.startCard);
         ResultsFragment results = awaitResults(main);
 
-        assertEquals("1", results.numberOfError.getText().toString());
+        assertEquals("2", results.numberOfError.getText().toString());
         assertEquals("2", results.numberOfSuccess.getText().toString());
         File folder = new File(Environment.getExternalStorageDirectory(), "TinyPng");
+        long saved = 0;
         for (File file : files) {
             File copy = new File(folder, file.getName());
-            assertEquals(file.getName(), file != broken, copy.exists() && copy.length() < file.length());
+            assertEquals(file.getName(), file != broken && file != gone, copy.exists() && copy.length() < file.length());
+            saved += copy.exists() ? file.length() - copy.length() : 0;
         }
+        assertEquals(ResultsFragment.formatSize(saved, main), results.savedText.getText().toString());
     }
 
     private MainActivity launch() {

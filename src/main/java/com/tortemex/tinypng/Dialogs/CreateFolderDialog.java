@@ -55,16 +55,17 @@ public class CreateFolderDialog extends DialogFragment {
 
             case R.id.ok_sure: {
                 // An empty name shows a toast and does not call the handler, but the dialog is
-                // still dismissed below.
+                // kept open for a name.
                 if ((edit_text.getText() == null) || (edit_text.getText().toString().equals(""))) {
                     MainActivity.showToast(getActivity(), getString(R.string.write_folder_name), (ViewGroup) getDialog().getWindow().getDecorView(), 2000, Boolean.valueOf(true));
+                    return;
                 } else {
                     String folderName = edit_text.getText().toString();
                     ((CreateFolderHandler) listener).onFolderCreated(true, folderName);
                 }
             }
         }
-        // Every tap closes the dialog, including OK with an empty name.
+        // Every other tap closes the dialog.
         dismissAllowingStateLoss();
     }
 

@@ -135,6 +135,14 @@ public class CompressFragment extends BaseFragment {
         if (AppController.getInstance().isArabic())
             method_name.setBackgroundResource(R.drawable.text_strok_compress_ar);
 
+        // The ring's exit cross asks and stops the run as Back does.
+        ringLoadingGradientView.setOnExitClickListener(new RingLoadingGradientView.OnExitClickListener() {
+            @Override
+            public void onExitClick() {
+                onBackPressed();
+            }
+        });
+
 
         // Total input size in bytes, used only in the log line below.
         for (File file: files) {
@@ -358,7 +366,7 @@ public class CompressFragment extends BaseFragment {
                         destination = new File(folder, file.getName());
 
                     }
-                    Compress compress = new Compress(file, new CompressCallback(this, destination), destination, getContext(), writing);
+                    Compress compress = new Compress(file, new CompressCallback(this, file), destination, getContext(), writing);
                     // The task is kept so cancelTasks() can cancel it. Luban jobs are never added
                     // here, so that path stops only through the cancelled flag.
                     tasks.add(compress);

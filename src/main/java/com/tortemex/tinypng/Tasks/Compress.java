@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import app.api.ShrinkApi;
 import app.api.ShrinkRequest;
+import app.ui.CompressCallback;
 
 import com.tortemex.tinypng.MainFramgnets.CompressFragment;
 
@@ -51,7 +52,8 @@ public class Compress extends AsyncTask<Object, Object, Object> {
             }
 
         } catch (Exception e) {
-            // Failures are only logged, without a callback.
+            // Failures are logged and reported to the callback, so the file counts as failed.
+            ((CompressCallback) onCompleteCompress).onError(e);
             e.printStackTrace();
         }
         return null;

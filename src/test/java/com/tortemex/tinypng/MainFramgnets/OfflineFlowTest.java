@@ -22,6 +22,7 @@ import app.storage.StorageHelper;
 import app.ui.InfoDialogFragment;
 import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.CustomViews.CircleCheckBox;
+import com.tortemex.tinypng.CustomViews.RingLoadingGradientView;
 import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
 import com.tortemex.tinypng.Dialogs.CreateFolderDialog;
 import com.tortemex.tinypng.R;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 7, 8 and 10: gallery from the media store, offline compression in each writing mode, cancel. */
+/** Jobs 7, 8 and 10: gallery from the media store, offline compression in each writing mode, cancel by Back or the ring's cross. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFlowTest {
     static final String PERM = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -239,19 +240,31 @@ public class OfflineFlowTest {
         click(name.rootView.findViewById(R.id.ok_sure));
         assertEquals(activity.getString(R.string.write_folder_name), ((TextView) window.findViewById(R.id.message)).getText().toString());
         idle(1000);
+        assertTrue(name.isAdded() && name.getDialog().isShowing());
         assertFalse(cf.running);
         assertTrue(cf.results.isEmpty());
         assertSame(cf, current());
     }
 
     @Test
-    public void backWhileCompressingAsksThenStops() throws Exception {
+    public void backOrRingCrossWhileCompressingAsksThenStops() throws Exception {
         CompressFragment cf = compressAll();
         click(cf.folder_tinypng);
         click(cf.startCard);
         activity.onBackPressed();
         idle(0);
         AreYouSureFragment sure = dialog(AreYouSureFragment.class);
+        assertTrue(Screens.visibleTexts(sure.getView()).contains(activity.getString(R.string.stop_message)));
+        click(sure.getView().findViewById(R.id.cancel_sure));
+        assertFalse(cf.cancelled);
+        idle(500);
+        RingLoadingGradientView ring = cf.ringLoadingGradientView;
+        assertTrue(ring.isShown());
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.exitRect.centerX(), ring.exitRect.centerY(), 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, ring.exitRect.centerX(), ring.exitRect.centerY(), 0));
+        idle(0);
+        sure = dialog(AreYouSureFragment.class);
         assertTrue(Screens.visibleTexts(sure.getView()).contains(activity.getString(R.string.stop_message)));
         File folder = new File(root, "TinyPng");
         click(sure.getView().findViewById(R.id.ok_sure));
