@@ -342,12 +342,12 @@ public class StorageHelper {
         String rootPath;
         DocumentFile treeRoot;
         String localDestPath = localDest.getAbsolutePath();
-        // rootPath is always the separator, so the first persisted permission matches any absolute
-        // path. The loop body returns, so no later permission is examined.
+        // rootPath is the tree's folder on localDest's volume, so only a permission whose tree
+        // holds the path is used. The loop body returns, so no later permission is examined.
         for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
             treeUri = persistedUri.getUri();
             treeRoot = DocumentFile.fromTreeUri(context, treeUri);
-            rootPath = uriToPath(treeUri, null);
+            rootPath = uriToPath(treeUri, findStorageRoot(localDest, context));
             if (!localDestPath.startsWith(rootPath))
                 continue;
             List<String> documentIDSegments = new ArrayList<>();

@@ -2,6 +2,9 @@ package com.tortemex.tinypng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +18,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** What the tests and the launcher share: waiting for the app's own threads, reading the screen. */
 public final class Screens {
@@ -43,6 +49,19 @@ public final class Screens {
     /** Lets the main looper's clock run, so delayed posts (the results screen, animations) come. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Answers the activity's last permission request as Android does: paused behind the system's dialog, the result, resumed. */
+    public static ShadowActivity.PermissionsRequest answerPermissions(ActivityController<? extends Activity> controller, int answer) {
+        ShadowActivity.PermissionsRequest req = shadowOf(controller.get()).getLastRequestedPermission();
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        controller.pause();
+        shadowOf(controller.get()).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, -1, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
+        controller.resume();
+        idle(0);
+        return req;
     }
 
     /** Texts of the TextViews that are shown, in tree order. */

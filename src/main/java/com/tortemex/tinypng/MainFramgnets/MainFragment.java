@@ -30,11 +30,13 @@ import app.ui.BaseFragment;
 import app.api.ShrinkApi;
 import app.touchfeedback.TouchScaleListener;
 import app.ui.InfoDialogFragment;
+import app.storage.StorageHelper;
 
 import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.AppController;
 import com.tortemex.tinypng.CustomViews.slidingmenu.SlidingMenu;
 import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
+import com.tortemex.tinypng.Dialogs.TutorialDialog;
 import com.tortemex.tinypng.R;
 
 import java.io.File;
@@ -76,7 +78,7 @@ public class MainFragment extends BaseFragment {
     public int selectedCompressorId;
     public Boolean apiChecked = false;
     /**
-     * Set when request 200 is granted; onResume uses it to continue to the gallery.
+     * Set when request 200 is granted; onResume uses it to continue the compressor tap.
      */
     public boolean returnedFromPermissions = false;
     public boolean hasSharedImages = false;
@@ -110,6 +112,13 @@ public class MainFragment extends BaseFragment {
             if (permissionCheck != 0) {
                 // Shared images go straight to CompressFragment, skipping the gallery.
                 if (hasSharedImages) {
+                    // Like the gallery's done: a card file without a granted tree asks for the tree.
+                    for (File file : sharedFiles) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && StorageHelper.findStorageRoot(file, getContext()) != null && StorageHelper.findTreeDocumentFile(file, getContext()) == null) {
+                            AppUtils.showDialog(getActivity(), TutorialDialog.create(false, true));
+                            return;
+                        }
+                    }
                     FragmentTransaction fragmentTransaction;
                     CompressFragment.Compression compressType;
                     if (selectedCompressorId == R.id.tinyPngCompressor) {
@@ -210,7 +219,7 @@ public class MainFragment extends BaseFragment {
                 // The height is switched to WRAP_CONTENT so the message takes the space it needs.
                 sent_images_text.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
-        } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
+        } else if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/") && intent.hasExtra(Intent.EXTRA_STREAM)) {
             // A single share relies on the intent's MIME type rather than on the file name.
             Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             File file = new File(AppController.getInstance().getRealPathFromUri(getMainActivity(), imageUri));
@@ -343,9 +352,9 @@ public class MainFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (returnedFromPermissions) {
-            // Cleared before opening so the gallery opens once per grant.
+            // Cleared before continuing so the tap continues once per grant.
             returnedFromPermissions = false;
-            openCompressor();
+            compressorTouchListener.onTapped(getView().findViewById(selectedCompressorId));
         }
     }
 

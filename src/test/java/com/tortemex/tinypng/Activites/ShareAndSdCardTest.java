@@ -1,6 +1,7 @@
 package com.tortemex.tinypng.Activites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.tortemex.tinypng.Screens.idle;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
 import com.tortemex.tinypng.Dialogs.TutorialDialog;
 import com.tortemex.tinypng.MainFramgnets.CompressFragment;
 import com.tortemex.tinypng.MainFramgnets.GalleryFragment;
+import com.tortemex.tinypng.MainFramgnets.MainFragment;
 import com.tortemex.tinypng.MainFramgnets.ResultsFragment;
 import com.tortemex.tinypng.R;
 import com.tortemex.tinypng.Screens;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -71,6 +75,7 @@ public class ShareAndSdCardTest {
     Application app;
     File card;
     Uri tree;
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -119,7 +124,7 @@ public class ShareAndSdCardTest {
     }
 
     void launch(Intent intent) {
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = (controller = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         idle(0);
     }
 
@@ -155,7 +160,9 @@ public class ShareAndSdCardTest {
         File a = new File(root, "DCIM/a.jpg"), b = new File(root, "Pictures/b.jpg");
         launch(share(image(a), image(b), text()));
         assertTrue(texts().contains(main.getString(R.string.choose_option) + 2 + main.getString(R.string.choosen_images)));
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapOffline();
+        Screens.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
         CompressFragment c = (CompressFragment) current();
         assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(c.files));
         assertEquals(CompressFragment.Compression.luban, c.compression);
@@ -170,15 +177,21 @@ public class ShareAndSdCardTest {
         assertTrue(current() instanceof GalleryFragment);
     }
 
-    /** Picks the card's image in the gallery and walks the SD-card tutorial that done opens, to the tree picker. */
+    /** Picks the card's images in the gallery and walks the SD-card tutorial that done opens, to the tree picker. */
     ShadowActivity.IntentForResult pickerFromGallery() throws Exception {
         image(new File(card, "DCIM/x.jpg"));
+        image(new File(card, "y.jpg"));
         launch(null);
         tapOffline();
         Screens.waitFor(() -> current() instanceof GalleryFragment && ((GalleryFragment) current()).mRecyclerView.getChildCount() > 0);
         GalleryFragment g = (GalleryFragment) current();
-        click(g.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
+        click(g.selectAll);
         click(g.done);
+        return picker();
+    }
+
+    /** Walks the SD-card tutorial, open over the screen, to the tree picker it starts. */
+    ShadowActivity.IntentForResult picker() {
         TutorialDialog t = dialog(TutorialDialog.class);
         assertTrue(t.sdcardMode);
         assertEquals(3, t.pages.size());
@@ -191,9 +204,9 @@ public class ShareAndSdCardTest {
 
     @Test
     public void cardFileAsksForTreeThenResultIsWrittenThroughIt() throws Exception {
-        File x = new File(card, "DCIM/x.jpg");
+        File x = new File(card, "DCIM/x.jpg"), y = new File(card, "y.jpg");
         ShadowActivity.IntentForResult pick = pickerFromGallery();
-        long before = x.length();
+        long before = x.length(), beforeY = y.length();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree));
         idle(0);
         assertEquals("1234-ABCD", AppUtils.prefs.getString("sdcard", null));
@@ -203,15 +216,39 @@ public class ShareAndSdCardTest {
         click(((GalleryFragment) current()).done);
         CompressFragment c = (CompressFragment) current();
         assertEquals(CompressFragment.Writing.overWrite, c.writing);
+        run(c);
+        assertEquals(2, c.successCount);
+        assertTrue(x.length() > 0 && x.length() < before / 2 && y.length() > 0 && y.length() < beforeY / 2);
+        assertEquals(new HashSet<>(Arrays.asList("DCIM", "y.jpg")), new HashSet<>(Arrays.asList(card.list())));
+        List<Uri> scanned = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) scanned.add(sent.getData());
+        assertTrue(scanned.containsAll(Arrays.asList(DocumentsContract.buildDocumentUriUsingTree(tree, "1234-ABCD:DCIM/x.jpg"),
+                DocumentsContract.buildDocumentUriUsingTree(tree, "1234-ABCD:y.jpg"))));
+    }
+
+    /** Starts the compress screen's run and waits for the results screen. */
+    void run(CompressFragment c) {
         click(c.startCard);
-        Screens.waitFor(() -> c.currentIndex == 1);
+        Screens.waitFor(() -> c.currentIndex == c.files.size());
         idle(1000);
         assertTrue(current() instanceof ResultsFragment);
-        assertEquals(1, c.successCount);
-        assertTrue(x.length() > 0 && x.length() < before / 2);
-        assertEquals(Arrays.asList("DCIM"), Arrays.asList(card.list()));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(DocumentsContract.buildDocumentUriUsingTree(tree, "1234-ABCD:DCIM/x.jpg"), sent.get(sent.size() - 1).getData());
+    }
+
+    @Test
+    public void sharedCardImageAsksForTreeFirstAndIsSharedOnce() throws Exception {
+        File s = new File(card, "DCIM/s.jpg");
+        launch(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, image(s)));
+        tapOffline();
+        assertTrue(current() instanceof MainFragment);
+        shadowOf(main).receiveResult(picker().intent, Activity.RESULT_OK, new Intent().setData(tree));
+        tapOffline();
+        CompressFragment c = (CompressFragment) current();
+        assertEquals(Arrays.asList(s), c.files);
+        run(c);
+        click(((ResultsFragment) current()).dismiss);
+        assertFalse(texts().contains(main.getString(R.string.choose_option) + 1 + main.getString(R.string.choosen_images)));
+        tapOffline();
+        assertTrue(current() instanceof GalleryFragment);
     }
 
     @Test

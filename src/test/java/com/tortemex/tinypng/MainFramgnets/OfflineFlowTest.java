@@ -103,17 +103,7 @@ public class OfflineFlowTest {
         card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
         idle(0);
-        ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
-        if (answer.length > 0) {
-            if (answer[0] == 0) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERM);
-            controller.pause();
-            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, -1, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answer));
-            controller.resume();
-            idle(0);
-        }
-        return req;
+        return answer.length > 0 ? Screens.answerPermissions(controller, answer[0]) : shadowOf(activity).getLastRequestedPermission();
     }
 
     GalleryFragment gallery() {
