@@ -25,10 +25,13 @@ public class CompressCallback implements Compress.Callback {
     public void onSuccess(final File finalFile) {
         // A null file means no separate output file was reported, so the source file is recorded
         // instead.
-        if (finalFile == null) {
-            this.fragment.results.add(new CompressResult(file, true));
-        } else {
-            this.fragment.results.add(new CompressResult(finalFile, true));
+        // Tasks run on a thread pool and finish together, so results is changed under its lock.
+        synchronized (this.fragment.results) {
+            if (finalFile == null) {
+                this.fragment.results.add(new CompressResult(file, true));
+            } else {
+                this.fragment.results.add(new CompressResult(finalFile, true));
+            }
         }
         // If this check fails, the result stays recorded but no counter changes and advance is not
         // called.
@@ -46,9 +49,11 @@ public class CompressCallback implements Compress.Callback {
     }
 
     public void onError(final Exception e) {
-        this.fragment.results.add(new CompressResult(this.file, false));
-        // The failed file's length is taken out of totalSize, so the total no longer counts it.
-        this.fragment.totalSize -= file.length();
+        synchronized (this.fragment.results) {
+            this.fragment.results.add(new CompressResult(this.file, false));
+            // The failed file's length is taken out of totalSize, so the total no longer counts it.
+            this.fragment.totalSize -= file.length();
+        }
         if (AppUtils.isActivityAlive(this.fragment.getMainActivity())) {
             this.fragment.getMainActivity().runOnUiThread(new Runnable() {
                 @Override
