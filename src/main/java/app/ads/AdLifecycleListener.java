@@ -80,6 +80,7 @@ public class AdLifecycleListener extends AdListener {
             Timber.d("ADSDAD OPENED 1 ", new Object[0]);
             if (adHolder.closeCallback != null) {
                 Timber.d("ADSDAD OPENED 2", new Object[0]);
+                adHolder.closeCallback.onClosed();
             }
 
             if (useFirstAd) {

@@ -80,14 +80,17 @@ public class ShrinkRequest {
             // moveToSdCard with the source's name and parent folder.
             File dest1 = new File(context.getCacheDir(), sourceFile.getName());
 
-            // notifySuccess is false here, so success is reported only after the move, with the
-            // cache file.
+            // notifySuccess is false here, so success is reported only after a successful move,
+            // with the cache file.
             Boolean notifySuccess = false;
             try {
                 BufferedOutputStream output1 = new BufferedOutputStream(new FileOutputStream(dest1.getAbsolutePath()));
-                output1.write(dest);
-                output1.flush();
-                output1.close();
+                try {
+                    output1.write(dest);
+                    output1.flush();
+                } finally {
+                    output1.close();
+                }
 
                 if (notifySuccess) {
                     ((CompressCallback) compressCallback).onSuccess(null);
@@ -98,7 +101,10 @@ public class ShrinkRequest {
                 // On a write failure the move is skipped and only onError is reported.
                 return;
             }
-            StorageHelper.moveToSdCard(dest1, sourceFile, sourceFile.getName(), sourceFile.getParentFile().getAbsolutePath(), context);
+            if (StorageHelper.moveToSdCard(dest1, sourceFile, sourceFile.getName(), sourceFile.getParentFile().getAbsolutePath(), context) == null) {
+                ((CompressCallback) compressCallback).onError(new IOException("not written: " + sourceFile));
+                return;
+            }
             ((CompressCallback) compressCallback).onSuccess(dest1);
         } else {
             // This path writes straight to destination and reports success with that written
@@ -106,9 +112,12 @@ public class ShrinkRequest {
             Boolean notifySuccess = true;
             try {
                 BufferedOutputStream output2 = new BufferedOutputStream(new FileOutputStream(destination));
-                output2.write(dest);
-                output2.flush();
-                output2.close();
+                try {
+                    output2.write(dest);
+                    output2.flush();
+                } finally {
+                    output2.close();
+                }
 
                 if (notifySuccess) {
                     ((CompressCallback) compressCallback).onSuccess(new File(destination));

@@ -74,12 +74,14 @@ public class StorageHelper {
 
     /**
      * Writes srcFile's bytes as a new document named name in destDirPath, after deleting destFile.
-     * destDirPath must lie under a writable persisted tree, otherwise df is null. srcFile is kept
-     * and returned.
+     * srcFile is kept and returned; null is returned when destDirPath lies under no writable
+     * persisted tree (then nothing is deleted) or the copy fails.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static File moveToSdCard(File srcFile, File destFile, String name, String destDirPath, Context context) {
         DocumentFile df = findTreeDocumentFile(new File(destDirPath), context);
+        if (df == null)
+            return null;
 
         String ext = MimeTypeMap.getFileExtensionFromUrl(srcFile.toURI().toString());
         String mimeType = null;
@@ -168,10 +170,10 @@ public class StorageHelper {
                             // the volume path stays unknown
                         }
                     }
-                    // When volumePath is still null, uriToPath returns the separator, which
-                    // prefixes every absolute path.
+                    // An unknown volumePath would give the separator, which prefixes every absolute
+                    // path, so that tree is left to the fallback below.
                     String path = uriToPath(fixedTreeUris[i], volumePath);
-                    if (path != null && filePath.startsWith(path)) {
+                    if (volumePath != null && path != null && filePath.startsWith(path)) {
                         storageRoot = path;
                         treeUri = fixedTreeUris[i];
                     }
@@ -233,8 +235,10 @@ public class StorageHelper {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (inputStream != null) {
@@ -250,8 +254,8 @@ public class StorageHelper {
 
         Timber.d("Asdasd  NAME " + newDF.getName(), new Object[0]);
 
-        Uri contentUri = newDF.getUri();
-        // Asks the media scanner to index the new document's URI.
+        Uri contentUri = Uri.fromFile(new File(destDirPath, newDF.getName()));
+        // Asks the media scanner, which takes file paths only, to index the new document's file.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);

@@ -10,6 +10,7 @@ import app.storage.StorageHelper;
 import com.tortemex.tinypng.MainFramgnets.CompressFragment;
 
 import java.io.File;
+import java.io.IOException;
 
 import me.shaohui.advancedluban.OnCompressListener;
 
@@ -44,12 +45,17 @@ public class CompressJob implements OnCompressListener {
             destination = new File(folder, file.getName());
         }
         // Like the online path: an original on a removable volume is replaced through the granted tree.
+        boolean written;
         if (Build.VERSION.SDK_INT >= 21 && fragment.writing == CompressFragment.Writing.overWrite
                 && StorageHelper.findStorageRoot(file, context) != null) {
-            StorageHelper.moveToSdCard(compressed, file, file.getName(), file.getParentFile().getAbsolutePath(), context);
+            written = StorageHelper.moveToSdCard(compressed, file, file.getName(), file.getParentFile().getAbsolutePath(), context) != null;
             destination = compressed;
         } else {
-            CompressFragment.copyFile(fragment, compressed, destination);
+            written = CompressFragment.copyFile(fragment, compressed, destination);
+        }
+        if (!written) {
+            onError(new IOException("not written: " + destination));
+            return;
         }
         fragment.results.add(new CompressResult(destination, true));
         ++fragment.successCount;

@@ -23,8 +23,7 @@ public class RingLoadingContourListener implements ValueAnimator.AnimatorUpdateL
         view.dotX = view.tangent[0];
         view.dotY = view.tangent[1];
 
-        // Dirty box spans radius*25/80 each way, e.g. radius 80 gives -25 to 25.
-        view.invalidate(-view.radius * 25 / 80, -view.radius * 25 / 80, view.radius * 25 / 80, view.radius * 25 / 80);
+        view.invalidate();
         view.segmentStart = view.segmentEnd;
 
         // Reset the segment and move to the next contour when the progress is 100%

@@ -29,7 +29,7 @@ public class RingLoadingPathListener implements ValueAnimator.AnimatorUpdateList
         view.dotY = view.tangent[1];
 
         // Invalidate the view to trigger redraw
-        view.invalidate(-view.radius / 3, -10, view.radius / 3, view.radius / 4);
+        view.invalidate();
 
         // Update segmentStart for next iteration
         view.segmentStart = view.segmentEnd;

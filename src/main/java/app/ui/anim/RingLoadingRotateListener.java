@@ -17,8 +17,6 @@ public class RingLoadingRotateListener implements ValueAnimator.AnimatorUpdateLi
         // Glow grows linearly with the value, e.g. baseRadius 40 at 0.5 gives 20.
         view.glowRadius = view.baseRadius * view.pendingProgress;
 
-        // Dirty area is the square from -innerRadius to innerRadius on both axes.
-        int absRadius = -view.innerRadius;
-        view.invalidate(absRadius, absRadius, view.innerRadius, view.innerRadius);
+        view.invalidate();
     }
 }

@@ -23,8 +23,7 @@ public class RingLoadingSweepListener implements ValueAnimator.AnimatorUpdateLis
         view.dotX = view.tangent[0];
         view.dotY = view.tangent[1];
 
-        // Same dirty box as the contour listener, e.g. radius 80 gives -25 to 25.
-        view.invalidate(-view.radius * 25 / 80, -view.radius * 25 / 80, view.radius * 25 / 80, view.radius * 25 / 80);
+        view.invalidate();
         view.segmentStart = view.segmentEnd;
     }
 }

@@ -36,12 +36,14 @@ public class ApiUsageCallback implements TinifyException {
                     case 3:
                         if (AppUtils.hasApiKey()) {
                             compressionLabel.setVisibility(View.VISIBLE);
+                            countLabel.setVisibility(View.VISIBLE);
                             countLabel.setText(AppUtils.prefs.getInt("compressionCount", 0) + " / 500");
                         }
                         break;
                     case 4:
                         AppUtils.putBoolean("SP_isApiValid", true);
                         compressionLabel.setVisibility(View.VISIBLE);
+                        countLabel.setVisibility(View.VISIBLE);
                         countLabel.setText(message + " / 500");
                         // message must be a decimal integer, or Integer.valueOf throws after the
                         // label already shows it.

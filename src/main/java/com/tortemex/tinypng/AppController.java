@@ -138,10 +138,13 @@ public class AppController extends MultiDexApplication {
             Cursor cursor = loader.loadInBackground();
             result = contentURI.getPath();
             if (cursor != null) {
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                result = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    result = cursor.getString(column_index);
+                } finally {
+                    cursor.close();
+                }
             }
         }
         catch (Exception ex) {

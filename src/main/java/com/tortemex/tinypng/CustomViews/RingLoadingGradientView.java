@@ -269,8 +269,13 @@ public class RingLoadingGradientView
         // A quarter of the shorter side, so 800 x 600 gives 150.
         radius = Math.min(w, h) / 4;
 
-        // Starts at 12 o'clock and runs clockwise. These paths are appended to and never reset, so
-        // the geometry assumes a single size change.
+        // Starts at 12 o'clock and runs clockwise. These paths are built again on each size change.
+        ringPath.reset();
+        tickPath.reset();
+        crossStrokeA.reset();
+        crossStrokeB.reset();
+        crossPath.reset();
+        baselinePath.reset();
         ringPath.addArc(new RectF(-radius, -radius, radius, radius), -90, 359.99f);
         ringMeasure.setPath(ringPath, true);
 
@@ -330,9 +335,7 @@ public class RingLoadingGradientView
         float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (exitRect.contains(x, y)) {
-                    pressed = true;
-                }
+                pressed = exitRect.contains(x, y);
                 break;
             case MotionEvent.ACTION_UP:
                 // Fires only when the press both starts and ends inside the exit area.
@@ -360,6 +363,8 @@ public class RingLoadingGradientView
     public void setPoint(final int point) {
         label = String.valueOf(point);
         float progressFloat = point / 100f;
+        // The previous animator no longer moves the arc; the constructor's keeps its end listener.
+        progressAnimator.removeAllUpdateListeners();
         progressAnimator = ValueAnimator.ofFloat(lastProgress, progressFloat);
         // Drops earlier entries from this list, including the constructor's animators.
         animators.clear();
@@ -378,7 +383,7 @@ public class RingLoadingGradientView
                 dotY = position[1];
 
                 label = percentFormat.format(progress);
-                invalidate(-radius, -radius, radius, radius);
+                invalidate();
 
                 // The next frame continues from this point.
                 segmentStart = segmentEnd;

@@ -272,18 +272,20 @@ public class CompressFragment extends BaseFragment {
         }
     }
 
-    // Copies the source file to the destination and asks the media scanner to index the copy
-    public static void copyFile(CompressFragment fragment, File source, File destination)
+    // Copies the source file to the destination and asks the media scanner to index the copy;
+    // false when the copy failed
+    public static boolean copyFile(CompressFragment fragment, File source, File destination)
     {
         FileChannel sourceChannel = null;
         FileChannel destinationChannel = null;
-        // Errors are printed and swallowed, and the scan request below is still sent.
+        // Errors are printed, and a failed copy returns false without the scan request below.
         try {
             sourceChannel = new FileInputStream(source).getChannel();
             destinationChannel = new FileOutputStream(destination).getChannel();
             sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (sourceChannel != null)
@@ -299,6 +301,7 @@ public class CompressFragment extends BaseFragment {
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(uri);
         context.sendBroadcast(intent);
+        return true;
     }
 
     public final void compressCurrent()

@@ -152,9 +152,11 @@ public class GalleryFragment extends BaseFragment {
             // Cleared on every rebuild so that folder positions match this scan only.
             folderPaths.clear();
             Map<String, Album> albums0;
+            Cursor cursor = null;
             try {
                 // The app folder goes first so it takes position 0. The contains check below keeps
-                // it from being listed twice, and it is dropped later if it is missing or empty.
+                // it from being listed twice, and it is dropped later if it is missing, empty or
+                // without a listed image.
                 folderPaths.add(StorageHelper.getInstance().getAppFolderPath());
                 String[] projection = new String[]{MediaStore.Images.Media._ID,
                         MediaStore.Images.Media.DATA,
@@ -162,7 +164,7 @@ public class GalleryFragment extends BaseFragment {
                 Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 // Newest first, so each folder is listed when its most recent image appears, and
                 // each album's photos are in newest-first order.
-                Cursor cursor = activity.getContentResolver().query(images, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                cursor = activity.getContentResolver().query(images, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
                 HashMap<String, Album> albumHashMap = new HashMap<>();
                 String id;
                 if (cursor != null)
@@ -184,8 +186,8 @@ public class GalleryFragment extends BaseFragment {
                         albumHashMap.get(id1).getPhotos().add(new Label(id, false));
                     }
                 File appFolderPath = new File(StorageHelper.getInstance().getAppFolderPath());
-                //drop the app folder when it is missing or empty
-                if (!appFolderPath.exists() || appFolderPath.listFiles().length <= 0) {
+                //drop the app folder when it is missing or empty, or the media store lists none of its images
+                if (!appFolderPath.exists() || appFolderPath.listFiles().length <= 0 || !albumHashMap.containsKey(StorageHelper.getInstance().getAppFolderPath())) {
                     albumHashMap.remove(StorageHelper.getInstance().getAppFolderPath());
                     folderPaths.remove(StorageHelper.getInstance().getAppFolderPath());
                 }
@@ -193,13 +195,16 @@ public class GalleryFragment extends BaseFragment {
                     cursor.close();
                 albums0 = albumHashMap;
             } catch (Exception error) {
+                if (cursor != null)
+                    cursor.close();
                 albums0 = new HashMap<>();
             }
             albums = albums0;
-            //when the folder count changed, add an unselected flag for every folder
+            //when the folder count changed, build the flags again from the selected folders
             if (selectedFolderPositions.size() <= 0 || (albums.size() > selectedFolderPositions.size() || albums.size() < selectedFolderPositions.size())) {
+                selectedFolderPositions.clear();
                 for (int i = 0; i < albums.size(); i++) {
-                    selectedFolderPositions.add(-1);
+                    selectedFolderPositions.add(selectedFolderPaths.contains(folderPaths.get(i)) ? i : -1);
                 }
             }
             selectAll.setVisibility(View.VISIBLE);

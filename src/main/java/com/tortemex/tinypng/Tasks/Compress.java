@@ -42,8 +42,11 @@ public class Compress extends AsyncTask<Object, Object, Object> {
         try {
             BufferedInputStream buf;
             buf = new BufferedInputStream(new FileInputStream(imageFile));
-            buf.read(bytes, 0, size);
-            buf.close();
+            try {
+                buf.read(bytes, 0, size);
+            } finally {
+                buf.close();
+            }
             ShrinkRequest source = ShrinkApi.shrink(bytes, onCompleteCompress);
             // A null request means nothing is saved, and no callback fires from here.
             if (source != null) {

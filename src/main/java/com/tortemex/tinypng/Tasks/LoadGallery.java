@@ -74,11 +74,11 @@ public class LoadGallery extends AsyncTask<String, Void, Void> {
         }
 
         // This runs when the selection is empty or its size differs from the image count. It
-        // appends one -1 per image and keeps existing entries, so 3 entries and 5 images give 8
-        // entries.
+        // builds one entry per image again: its position when the file is selected, else -1.
         if (GalleryFragment.selectedImagePositions.size() <= 0 || imageList.size() > GalleryFragment.selectedImagePositions.size() || imageList.size() < GalleryFragment.selectedImagePositions.size()) {
+            GalleryFragment.selectedImagePositions.clear();
             for (int i = 0; i < imageList.size(); i++) {
-                GalleryFragment.selectedImagePositions.add(-1);
+                GalleryFragment.selectedImagePositions.add(GalleryFragment.selectedFiles.contains(imageList.get(i)) ? i : -1);
             }
 
         }

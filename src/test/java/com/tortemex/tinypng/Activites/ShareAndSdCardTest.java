@@ -178,9 +178,9 @@ public class ShareAndSdCardTest {
     }
 
     /** Picks the card's images in the gallery and walks the SD-card tutorial that done opens, to the tree picker. */
-    ShadowActivity.IntentForResult pickerFromGallery() throws Exception {
+    ShadowActivity.IntentForResult pickerFromGallery(File y) throws Exception {
         image(new File(card, "DCIM/x.jpg"));
-        image(new File(card, "y.jpg"));
+        image(y);
         launch(null);
         tapOffline();
         Screens.waitFor(() -> current() instanceof GalleryFragment && ((GalleryFragment) current()).mRecyclerView.getChildCount() > 0);
@@ -205,7 +205,7 @@ public class ShareAndSdCardTest {
     @Test
     public void cardFileAsksForTreeThenResultIsWrittenThroughIt() throws Exception {
         File x = new File(card, "DCIM/x.jpg"), y = new File(card, "y.jpg");
-        ShadowActivity.IntentForResult pick = pickerFromGallery();
+        ShadowActivity.IntentForResult pick = pickerFromGallery(new File(card, "y.jpg"));
         long before = x.length(), beforeY = y.length();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree));
         idle(0);
@@ -222,8 +222,28 @@ public class ShareAndSdCardTest {
         assertEquals(new HashSet<>(Arrays.asList("DCIM", "y.jpg")), new HashSet<>(Arrays.asList(card.list())));
         List<Uri> scanned = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) scanned.add(sent.getData());
-        assertTrue(scanned.containsAll(Arrays.asList(DocumentsContract.buildDocumentUriUsingTree(tree, "1234-ABCD:DCIM/x.jpg"),
-                DocumentsContract.buildDocumentUriUsingTree(tree, "1234-ABCD:y.jpg"))));
+        assertTrue(scanned.containsAll(Arrays.asList(Uri.fromFile(x), Uri.fromFile(y))));
+    }
+
+    @Test
+    public void cardFileOutsideTheGrantedFolderFailsAndIsKept() throws Exception {
+        File x = new File(card, "DCIM/x.jpg"), y = null;
+        // a card file outside DCIM that the gallery's done check meets after x, which the DCIM tree holds
+        for (int i = 0; y == null; i++) {
+            File t = new File(card, "y" + i + ".jpg");
+            if (new HashSet<>(Arrays.asList(t, x)).iterator().next().equals(x)) y = t;
+        }
+        ShadowActivity.IntentForResult pick = pickerFromGallery(y);
+        long before = y.length();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "1234-ABCD:DCIM")));
+        idle(0);
+        click(((GalleryFragment) current()).done);
+        CompressFragment c = (CompressFragment) current();
+        run(c);
+        assertEquals(1, c.successCount);
+        assertEquals(1, c.failCount);
+        assertEquals(before, y.length());
     }
 
     /** Starts the compress screen's run and waits for the results screen. */
@@ -253,7 +273,7 @@ public class ShareAndSdCardTest {
 
     @Test
     public void refusedPickerOffersTutorialAgain() throws Exception {
-        ShadowActivity.IntentForResult pick = pickerFromGallery();
+        ShadowActivity.IntentForResult pick = pickerFromGallery(new File(card, "y.jpg"));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle(0);
         assertNull(AppUtils.prefs.getString("tree", null));

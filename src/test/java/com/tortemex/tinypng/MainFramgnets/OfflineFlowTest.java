@@ -172,6 +172,37 @@ public class OfflineFlowTest {
         assertEquals(3, cf.files.size());
     }
 
+    /** Checked cells follow the selection when the media store changes between loads; an app folder it doesn't list is left out. */
+    @Test
+    public void reloadedGalleryKeepsSelectionOnItsOwnCells() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        image(a, 2);
+        image(b, 4);
+        GalleryFragment g = gallery();
+        tick(g.mRecyclerView, 1);
+        image(c, 3);
+        click(g.folder_lay);
+        assertEquals(Arrays.asList(b.getParent(), c.getParent()), g.folderPaths);
+        tick(g.mRecyclerView, 1);
+        File x = image(new File(root, "Download/x.jpg"), 6);
+        click(g.folder_lay);
+        Screens.waitFor(() -> g.images.size() == 4 && g.mRecyclerView.getChildCount() == 4);
+        assertEquals(Arrays.asList(x, b, c, a), g.images);
+        assertEquals(Arrays.asList(false, false, false, true), checked(g.mRecyclerView));
+        click(g.folder_lay);
+        Screens.waitFor(() -> g.mRecyclerView.getChildCount() == 3);
+        assertEquals(Arrays.asList(false, false, true), checked(g.mRecyclerView));
+        click(g.selectAll);
+        assertEquals(3, GalleryFragment.selectedFolderPaths.size());
+    }
+
+    List<Boolean> checked(RecyclerView list) {
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            out.add(((CircleCheckBox) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.chbx)).checked);
+        return out;
+    }
+
     @Test
     public void permissionDeniedExplainsThenOffersSettings() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERM, true);
