@@ -174,7 +174,8 @@ public class ShareAndSdCardTest {
         assertEquals(main.getString(R.string.app_name), texts().get(0));
         assertEquals("", ((android.widget.TextView) main.findViewById(R.id.sent_images_text)).getText().toString());
         tapOffline();
-        assertTrue(current() instanceof GalleryFragment);
+        // the gallery's load ends here, not in the next test
+        Screens.waitFor(() -> current() instanceof GalleryFragment && ((GalleryFragment) current()).images != null);
     }
 
     /** Picks the card's images in the gallery and walks the SD-card tutorial that done opens, to the tree picker. */
@@ -268,7 +269,8 @@ public class ShareAndSdCardTest {
         click(((ResultsFragment) current()).dismiss);
         assertFalse(texts().contains(main.getString(R.string.choose_option) + 1 + main.getString(R.string.choosen_images)));
         tapOffline();
-        assertTrue(current() instanceof GalleryFragment);
+        // the gallery's load ends here, not in the next test
+        Screens.waitFor(() -> current() instanceof GalleryFragment && ((GalleryFragment) current()).images != null);
     }
 
     @Test
