@@ -179,8 +179,8 @@ public class ShareAndSdCardTest {
     }
 
     /** Picks the card's images in the gallery and walks the SD-card tutorial that done opens, to the tree picker. */
-    ShadowActivity.IntentForResult pickerFromGallery(File y) throws Exception {
-        image(new File(card, "DCIM/x.jpg"));
+    ShadowActivity.IntentForResult pickerFromGallery(File x, File y) throws Exception {
+        image(x);
         image(y);
         launch(null);
         tapOffline();
@@ -206,7 +206,7 @@ public class ShareAndSdCardTest {
     @Test
     public void cardFileAsksForTreeThenResultIsWrittenThroughIt() throws Exception {
         File x = new File(card, "DCIM/x.jpg"), y = new File(card, "y.jpg");
-        ShadowActivity.IntentForResult pick = pickerFromGallery(new File(card, "y.jpg"));
+        ShadowActivity.IntentForResult pick = pickerFromGallery(x, y);
         long before = x.length(), beforeY = y.length();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(tree));
         idle(0);
@@ -228,13 +228,16 @@ public class ShareAndSdCardTest {
 
     @Test
     public void cardFileOutsideTheGrantedFolderFailsAndIsKept() throws Exception {
-        File x = new File(card, "DCIM/x.jpg"), y = null;
+        File x = null, y = null;
         // a card file outside DCIM that the gallery's done check meets after x, which the DCIM tree holds
-        for (int i = 0; y == null; i++) {
-            File t = new File(card, "y" + i + ".jpg");
-            if (new HashSet<>(Arrays.asList(t, x)).iterator().next().equals(x)) y = t;
+        for (int i = 0; x == null; i++) {
+            File tx = new File(card, "DCIM/x" + i + ".jpg"), ty = new File(card, "y" + i + ".jpg");
+            if (new HashSet<>(Arrays.asList(ty, tx)).iterator().next().equals(tx)) {
+                x = tx;
+                y = ty;
+            }
         }
-        ShadowActivity.IntentForResult pick = pickerFromGallery(y);
+        ShadowActivity.IntentForResult pick = pickerFromGallery(x, y);
         long before = y.length();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "1234-ABCD:DCIM")));
@@ -275,7 +278,7 @@ public class ShareAndSdCardTest {
 
     @Test
     public void refusedPickerOffersTutorialAgain() throws Exception {
-        ShadowActivity.IntentForResult pick = pickerFromGallery(new File(card, "y.jpg"));
+        ShadowActivity.IntentForResult pick = pickerFromGallery(new File(card, "DCIM/x.jpg"), new File(card, "y.jpg"));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         idle(0);
         assertNull(AppUtils.prefs.getString("tree", null));
