@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1, 4, 5, 6: the side menu and what its rows open; rate from the main screen. */
+/** The side menu and what its rows open; rate from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Locale locale = Locale.getDefault();

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import tinifyserver.TinifyServer;
 
-/** Jobs 2, 3 and 9: key check at start, the API-key dialog, online compression on the web API stand-in. */
+/** The key check at start, the API-key dialog, online compression on the web API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCompressionTest {
     private final TinifyServer server = new TinifyServer("good-key");

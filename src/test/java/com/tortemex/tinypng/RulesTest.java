@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules the jobs rest on: the saved-size text, the web API's error mapping, the cache clean-up. */
+/** Rules the app rests on: the saved-size text, the web API's error mapping, the cache clean-up. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

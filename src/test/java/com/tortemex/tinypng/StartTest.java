@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher activity hands over to MainActivity, which shows the main screen in the side menu. */
+/** The launcher activity hands over to MainActivity, which shows the main screen in the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

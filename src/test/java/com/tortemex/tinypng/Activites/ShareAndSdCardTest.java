@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** Jobs 13 and 14: images shared into the app; a file on a removable volume, the tree picker, results written through the tree. */
+/** Images shared into the app; a file on a removable volume, the tree picker, results written through the tree. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareAndSdCardTest.TwoVolumes.class)
 public class ShareAndSdCardTest {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 7, 8 and 10: gallery from the media store, offline compression in each writing mode, cancel by Back or the ring's cross. */
+/** The gallery from the media store, offline compression in each writing mode, cancel by Back or the ring's cross. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFlowTest {
     static final String PERM = Manifest.permission.WRITE_EXTERNAL_STORAGE;

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11, 12: the results screen of an offline run, its zoom, and sharing from the zoom. */
+/** The results screen of an offline run, its zoom, and sharing from the zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
     MainActivity activity;
