@@ -30,17 +30,15 @@ public class ApiUsageCallback implements TinifyException {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Cases follow enum declaration order, so reordering TinyPngExceptions changes
-                // which branch runs.
-                switch (exception.ordinal()) {
-                    case 3:
+                switch (exception) {
+                    case Exception:
                         if (AppUtils.hasApiKey()) {
                             compressionLabel.setVisibility(View.VISIBLE);
                             countLabel.setVisibility(View.VISIBLE);
                             countLabel.setText(AppUtils.prefs.getInt("compressionCount", 0) + " / 500");
                         }
                         break;
-                    case 4:
+                    case Success:
                         AppUtils.putBoolean("SP_isApiValid", true);
                         compressionLabel.setVisibility(View.VISIBLE);
                         countLabel.setVisibility(View.VISIBLE);
@@ -54,7 +52,7 @@ public class ApiUsageCallback implements TinifyException {
                         }
                         break;
                     default:
-                        // Every other ordinal marks the key invalid and hides both labels.
+                        // Every other outcome marks the key invalid and hides both labels.
                         AppUtils.putBoolean("SP_isApiValid", false);
                         compressionLabel.setVisibility(View.GONE);
                         countLabel.setVisibility(View.GONE);

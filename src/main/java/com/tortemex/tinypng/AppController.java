@@ -353,8 +353,7 @@ public class AppController extends MultiDexApplication {
 
 
         Bundle params = new Bundle();
-        // 00 is an octal literal, so the value is 0.
-        params.putInt("shares", 00);
+        params.putInt("shares", 0);
         // Logged on every call, even when no activity could be started.
         FirebaseAnalytics.getInstance(activity).logEvent("share_stat", params);
 

@@ -104,7 +104,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
         CardView card = (CardView) toastView.findViewById(R.id.card);
 
         if (!isSuccess) {
-            card.setCardBackgroundColor(Color.parseColor ("#FF0000"));
+            card.setCardBackgroundColor(Color.RED);
         }
 
         message.setText(msg);
@@ -210,7 +210,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
         } else if (menu.getParent() != null) {
             throw new IllegalStateException("This SlidingMenu appears to already be attached");
         } else {
-            TypedArray a = getTheme().obtainStyledAttributes(new int[]{16842836});
+            TypedArray a = getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
             // Defaults to 0 when the theme lacks the attribute.
             int background = a.getResourceId(0, 0);
             a.recycle();

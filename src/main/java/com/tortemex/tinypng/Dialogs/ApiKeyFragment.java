@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class ApiKeyFragment extends DialogFragment {
                     if (sonicSession.sessionClient == null) {
                         sonicSession.sessionClient = sonicContext;
                         sonicContext.session = sonicSession;
-                        SonicUtils.log("SonicSdk_SonicSession", 4, "session(" + sonicSession.sId + ") bind client.");
+                        SonicUtils.log("SonicSdk_SonicSession", Log.INFO, "session(" + sonicSession.sId + ") bind client.");
                     }
                 }
                 // The client gets the session even when it is null.
@@ -222,9 +223,8 @@ public class ApiKeyFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is the normal style. The theme makes the dialog fill the screen with no title
-        // bar.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        // The theme makes the dialog fill the screen with no title bar.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @OnClick({R.id.card_tut, R.id.done_api})

@@ -34,12 +34,12 @@ public class ShareFragment extends DialogFragment {
     if (getDialog() != null && getDialog().getWindow() != null) {
       getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
       getDialog().getWindow().setWindowAnimations(R.style.anim);
-      // aboutHeight acts as a switch. Exactly 2 makes the width WRAP_CONTENT (-2); any other value
+      // aboutHeight acts as a switch. Exactly 2 makes the width WRAP_CONTENT; any other value
       // gives half of the screen width plus 50, e.g. 1080 gives 590. The height is always WRAP_CONTENT.
       final int height = (int) getResources().getDimension(R.dimen.aboutHeight);
 
-      final int finalHeight = (height == 2) ? -2 : (AppUtils.getScreenWidth(getContext()) / 2) + 50;
-      getDialog().getWindow().setLayout(finalHeight, -2);
+      final int width = (height == 2) ? ViewGroup.LayoutParams.WRAP_CONTENT : (AppUtils.getScreenWidth(getContext()) / 2) + 50;
+      getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     RecyclerView shareRecyclerContainer = rootView.findViewById(R.id.main_share_container);
     shareRecyclerContainer.setLayoutManager(new GridLayoutManagerEXT(getContext(), 3));

@@ -114,7 +114,7 @@ public class TutorialDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // setStyle must run before the dialog is created, hence onCreate; 0 is STYLE_NORMAL.
-      setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+      // setStyle must run before the dialog is created, hence onCreate.
+      setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 }

@@ -53,7 +53,7 @@ public class TutorialDialog_ViewBinding implements Unbinder {
                 MainActivity activity = (MainActivity) target.getActivity();
                 // let the user pick the sd card root through the document tree picker
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                  Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                  Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                   intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                   activity.startActivityForResult(intent, activity.permissionRequestCode);
                 }

@@ -298,7 +298,7 @@ public class CompressFragment extends BaseFragment {
         }
         Context context = fragment.getMainActivity();
         Uri uri = Uri.fromFile(destination);
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(uri);
         context.sendBroadcast(intent);
         return true;

@@ -103,7 +103,7 @@ public class MainFragment extends BaseFragment {
             // While it stays 0 the permission request is pending. The flow then continues from
             // onResume, not from here. Below Android M the permission is treated as granted.
             int permissionCheck = 0;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // 200 is matched in onRequestPermissionsResult.
                 MainFragment.this.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
             } else {

@@ -83,9 +83,8 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                     FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     imageView.overlayView = new View(imageView.activity);
-                    int black = Color.rgb(0, 0, 0);
                     imageView.overlayView.setLayoutParams(backgroundParams);
-                    imageView.overlayView.setBackgroundColor(black);
+                    imageView.overlayView.setBackgroundColor(Color.BLACK);
                     // Starts fully transparent and fades to opaque black over the same 300 ms as
                     // the zoom.
                     imageView.overlayView.setAlpha(0.0F);
