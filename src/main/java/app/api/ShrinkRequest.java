@@ -50,21 +50,8 @@ public class ShrinkRequest {
         if (this.body == null) {
             response = ShrinkApi.getClient().request(Client.Method.GET, this.url);
         } else {
-            Client client2 = ShrinkApi.getClient();
-            Client.Method method2 = Client.Method.POST;
-            String url2 = this.url;
-            JsonBody body2 = this.body;
-
-
-            // With POST the condition is false, so toJson() is always sent; empty params send {}.
-            response = client2.requestWithBody(method2, url2, (method2.equals(Client.Method.GET) && body2.params.isEmpty())
-
-                    ?
-
-
-                    null : RequestBody.create(Client.JSON, body2.toJson()));
-
-
+            // The params go as JSON; empty params send {}.
+            response = ShrinkApi.getClient().requestWithBody(Client.Method.POST, this.url, RequestBody.create(Client.JSON, this.body.toJson()));
         }
 
         final Headers headers = response.headers;

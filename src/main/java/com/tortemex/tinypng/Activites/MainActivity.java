@@ -298,8 +298,6 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     public void onDestroy() {
-        AdView adView = this.adView;
-        LinearLayout mAdsContainer = this.mAdsContainer;
         // The banner is detached from its container before being destroyed. Either being null
         // skips both steps.
         if (!(adView == null || mAdsContainer == null)) {

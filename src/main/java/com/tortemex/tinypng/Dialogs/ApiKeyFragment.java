@@ -239,7 +239,7 @@ public class ApiKeyFragment extends DialogFragment {
                 // An empty key keeps the dialog open. The toast is placed on the dialog's own
                 // window, which sits above the activity.
                 if (TextUtils.isEmpty(api_Text.getText())) {
-                    MainActivity.showToast(getActivity(), getString(R.string.please_enter_api), (ViewGroup) getDialog().getWindow().getDecorView(), 2000, Boolean.valueOf(true));
+                    MainActivity.showToast(getActivity(), getString(R.string.please_enter_api), (ViewGroup) getDialog().getWindow().getDecorView(), 2000, true);
                 } else {
                     String apiKey = api_Text.getText().toString();
                     // Saving a key resets the stored compression count and the in-memory request
@@ -250,7 +250,7 @@ public class ApiKeyFragment extends DialogFragment {
                     AppUtils.putBoolean("SP_isApiValid", true);
                     ShrinkApi.setKey(apiKey);
                     ShrinkApi.requestCount = 0;
-                    MainActivity.showToast(getActivity(), getString(R.string.api_save), null, 2000, Boolean.valueOf(true));
+                    MainActivity.showToast(getActivity(), getString(R.string.api_save), null, 2000, true);
                     // This still closes the dialog after the host has saved its state.
                     dismissAllowingStateLoss();
                 }

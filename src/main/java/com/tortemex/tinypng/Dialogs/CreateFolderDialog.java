@@ -57,7 +57,7 @@ public class CreateFolderDialog extends DialogFragment {
                 // An empty name shows a toast and does not call the handler, but the dialog is
                 // kept open for a name.
                 if ((edit_text.getText() == null) || (edit_text.getText().toString().equals(""))) {
-                    MainActivity.showToast(getActivity(), getString(R.string.write_folder_name), (ViewGroup) getDialog().getWindow().getDecorView(), 2000, Boolean.valueOf(true));
+                    MainActivity.showToast(getActivity(), getString(R.string.write_folder_name), (ViewGroup) getDialog().getWindow().getDecorView(), 2000, true);
                     return;
                 } else {
                     String folderName = edit_text.getText().toString();

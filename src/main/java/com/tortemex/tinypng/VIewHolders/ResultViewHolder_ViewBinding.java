@@ -5,7 +5,6 @@ import app.util.AppUtils;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -116,8 +115,7 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                             AppUtils.dpToPx(9.0F, imageView.getContext()),
                             AppUtils.dpToPx(9.0F, imageView.getContext()));
                     overlay.addView(options);
-                    Context context = imageView.activity;
-                    imageView.shareHelper = new AdView(context.getApplicationContext());
+                    imageView.shareHelper = new AdView(imageView.activity.getApplicationContext());
                     imageView.controlsLayout = new LinearLayout(imageView.activity);
                     overlay.addView(imageView.controlsLayout);
                     FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
