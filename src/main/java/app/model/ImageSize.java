@@ -1,19 +1,19 @@
 package app.model;
 
 public class ImageSize {
-    public final int width;
-    public final int height;
-    public final int depth;
+    public final int titleRes;
+    public final int imageRes;
+    public final int descriptionRes;
 
 
     /**
-     * Arguments are ordered width, depth, height, unlike the field order.
+     * Arguments are ordered title, description, image, unlike the field order.
      */
-    public ImageSize(int width, int depth, int height) {
+    public ImageSize(int titleRes, int descriptionRes, int imageRes) {
 
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
+        this.titleRes = titleRes;
+        this.imageRes = imageRes;
+        this.descriptionRes = descriptionRes;
 
     }
 

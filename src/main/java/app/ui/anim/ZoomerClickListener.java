@@ -38,10 +38,10 @@ public class ZoomerClickListener implements View.OnClickListener {
         if (zoomerView.animator != null) {
             zoomerView.animator.cancel();
         }
-        // Controls are torn down only when both the helper and the layout exist.
-        if (zoomerView.shareHelper != null && zoomerView.controlsLayout != null) {
-            zoomerView.controlsLayout.removeAllViews();
-            zoomerView.shareHelper.destroy();
+        // The banner is torn down only when both it and its container exist.
+        if (zoomerView.adView != null && zoomerView.adContainer != null) {
+            zoomerView.adContainer.removeAllViews();
+            zoomerView.adView.destroy();
         }
         // AppController.isEnabled is cleared here and is not restored anywhere in this listener.
         AppController.isEnabled = false;

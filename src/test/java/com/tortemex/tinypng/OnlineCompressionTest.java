@@ -107,7 +107,7 @@ public class OnlineCompressionTest {
         RecyclerView menu = main.menuView.findViewById(R.id.menu_item_list);
         click(menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text));
         ApiKeyFragment dialog = (ApiKeyFragment) main.getSupportFragmentManager().findFragmentByTag("ApiKeyFragment");
-        WebView web = dialog.min10EmailWebView;
+        WebView web = dialog.webView;
         assertEquals("https://tinypng.com/developers", web.getUrl());
         shadowOf(web).pushEntryToHistory("https://tinypng.com/developers");
         shadowOf(web).pushEntryToHistory("https://tinypng.com/developers/reference");

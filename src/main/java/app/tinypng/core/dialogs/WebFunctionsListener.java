@@ -19,7 +19,7 @@ public class WebFunctionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WebView webView = fragment.min10EmailWebView;
+        WebView webView = fragment.webView;
         switch (v.getId()) {
             case R.id.backward:
                 if (webView.canGoBack()) webView.goBack();

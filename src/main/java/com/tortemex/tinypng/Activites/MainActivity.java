@@ -234,11 +234,11 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
         menu_list.setAdapter(menuListAdapter);
 
 
-        final TextView api_last_updated = (TextView) menuView.findViewById(R.id.png_limit);
-        final TextView used_for_month = (TextView) menuView.findViewById(R.id.png_month_text);
+        final TextView countLabel = menuView.findViewById(R.id.png_limit);
+        final TextView compressionLabel = menuView.findViewById(R.id.png_month_text);
 
 
-        ApiUsageCallback usageCallback = new ApiUsageCallback(this, used_for_month, api_last_updated);
+        ApiUsageCallback usageCallback = new ApiUsageCallback(this, compressionLabel, countLabel);
         // The thread-pool executor lets this run alongside other tasks instead of queuing on the
         // serial default.
         new KeyCheckTask(usageCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -31,9 +31,9 @@ public class ZoomerImageView extends ImageView {
     public FragmentActivity activity;
     public File imageFile;
     public Animator animator;
-    public AdView shareHelper;
+    public AdView adView;
     public View overlayView;
-    public LinearLayout controlsLayout;
+    public LinearLayout adContainer;
 
     public ZoomerImageView(@NonNull Context context, AttributeSet attrs) {
 

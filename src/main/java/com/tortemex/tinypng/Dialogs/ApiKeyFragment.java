@@ -54,7 +54,7 @@ public class ApiKeyFragment extends DialogFragment {
     public CardView card_tut;
 
     @BindView(R.id.tinpngWeb)
-    public WebView min10EmailWebView;
+    public WebView webView;
     public View rootView;
     @BindView(R.id.api_text)
     public EditText api_Text;
@@ -93,7 +93,6 @@ public class ApiKeyFragment extends DialogFragment {
                         }
                     }
                 }
-                WebView webView = min10EmailWebView;
                 SonicEngine manager = SonicEngine.getInstance();
                 String url = "https://tinypng.com/developers";
                 SonicSession session = null;
@@ -208,9 +207,9 @@ public class ApiKeyFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         // Both references are cleared after release, so a repeated onDestroy skips them.
-        if (min10EmailWebView != null) {
-            min10EmailWebView.destroy();
-            min10EmailWebView = null;
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
         }
 
         if (sonicSession != null) {

@@ -31,7 +31,7 @@ public class ApiKeyFragment_ViewBinding implements Unbinder {
         View view;
         // Each lookup throws if the id is missing or the view has another type, so the layout must
         // contain all four views.
-        target.min10EmailWebView = Utils.findRequiredViewAsType(source, R.id.tinpngWeb, "field 'min10EmailWebView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.tinpngWeb, "field 'webView'", WebView.class);
         target.api_Text = Utils.findRequiredViewAsType(source, R.id.api_text, "field 'api_Text'", EditText.class);
         // done_api is both a field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.done_api, "field 'done_api' and method 'OnClick'");
@@ -63,7 +63,7 @@ public class ApiKeyFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.min10EmailWebView = null;
+        target.webView = null;
         target.api_Text = null;
         target.done_api = null;
         target.card_tut = null;

@@ -100,7 +100,7 @@ public class GalleryFragment extends BaseFragment {
      * When true, the LoadGallery grid with three columns is loaded and select-all acts on images.
      * When false, the folder grid with two columns is built in loadContent.
      */
-    public Boolean showFolders = true;
+    public Boolean showImages = true;
     /**
      * Set by the LoadGallery listener. Select-all in image mode needs it non-null, and
      * selectedImagePositions must have at least images.size() entries.
@@ -139,7 +139,7 @@ public class GalleryFragment extends BaseFragment {
      * switches modes.
      */
     public final void loadContent() {
-        if (showFolders) {
+        if (showImages) {
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
             new LoadGallery(getActivity(), this, new LoadGallery.GalleryPicsListener() {
                 @Override
@@ -218,7 +218,7 @@ public class GalleryFragment extends BaseFragment {
                 }
             }));
         }
-        option_text.setText(showFolders ? R.string.Folders : R.string.images);
+        option_text.setText(showImages ? R.string.Folders : R.string.images);
     }
 
     @OnClick({R.id.select_all, R.id.done, R.id.folder_lay})
@@ -229,7 +229,7 @@ public class GalleryFragment extends BaseFragment {
                 // select all and unselect all.
                 if (selectAllPending) {
                     selectAll.setText(R.string.select_all);
-                    if (showFolders && allImagesSelected) {
+                    if (showImages && allImagesSelected) {
                         // set(i, ...) throws IndexOutOfBoundsException if selectedImagePositions
                         // is shorter than images.
                         for (int i = 0; i < images.size(); i++) {
@@ -253,7 +253,7 @@ public class GalleryFragment extends BaseFragment {
                     folder_lay.setVisibility(View.VISIBLE);
                 } else {
                     selectAll.setText(R.string.unselect_all);
-                    if (showFolders && !allImagesSelected) {
+                    if (showImages && !allImagesSelected) {
                         for (int i = 0; i < images.size(); i++) {
                             selectedFiles.add(images.get(i));
                             selectedImagePositions.set(i, i);
@@ -321,7 +321,7 @@ public class GalleryFragment extends BaseFragment {
                 break;
             case R.id.folder_lay:
                 // Switching modes keeps the current selection because it is held in static fields.
-                showFolders = !showFolders;
+                showImages = !showImages;
                 loadContent();
                 break;
         }

@@ -40,9 +40,9 @@ public class TutorialItemFragment extends Fragment {
             view.setRotationY(180);
             textView.setTextSize(16);
         }
-        textView.setText(item.width);
-        desc.setText(item.depth);
-        AppUtils.glide(getActivity()).load(item.height).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
+        textView.setText(item.titleRes);
+        desc.setText(item.descriptionRes);
+        AppUtils.glide(getActivity()).load(item.imageRes).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(imageView);
         return view;
     }
 }

@@ -115,9 +115,9 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                             AppUtils.dpToPx(9.0F, imageView.getContext()),
                             AppUtils.dpToPx(9.0F, imageView.getContext()));
                     overlay.addView(options);
-                    imageView.shareHelper = new AdView(imageView.activity.getApplicationContext());
-                    imageView.controlsLayout = new LinearLayout(imageView.activity);
-                    overlay.addView(imageView.controlsLayout);
+                    imageView.adView = new AdView(imageView.activity.getApplicationContext());
+                    imageView.adContainer = new LinearLayout(imageView.activity);
+                    overlay.addView(imageView.adContainer);
                     FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     adParams.gravity = Gravity.TOP;
@@ -125,16 +125,14 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         adParams.topMargin = AppUtils.dpToPx(25.0F, imageView.getContext());
                     }
-                    imageView.controlsLayout.setLayoutParams(adParams);
-                    AdView adView = imageView.shareHelper;
-                    LinearLayout adContainer = imageView.controlsLayout;
+                    imageView.adContainer.setLayoutParams(adParams);
                     // An OutOfMemoryError while setting up the banner is only logged, and the zoom
                     // goes on without an ad.
                     try {
-                        adView.setAdSize(AdSize.SMART_BANNER);
-                        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                        adContainer.addView(adView);
-                        AdManager.loadIfIdle(adView);
+                        imageView.adView.setAdSize(AdSize.SMART_BANNER);
+                        imageView.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                        imageView.adContainer.addView(imageView.adView);
+                        AdManager.loadIfIdle(imageView.adView);
                     } catch (OutOfMemoryError error) {
                         error.printStackTrace();
                     }

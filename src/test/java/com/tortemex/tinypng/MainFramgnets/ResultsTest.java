@@ -120,7 +120,7 @@ public class ResultsTest {
         assertTrue(AppController.isEnabled);
         assertNotNull(activity.findViewById(R.id.zoomer_image));
         assertTrue(activity.findViewById(R.id.zoomer_shareLay).isShown());
-        assertTrue(thumb.controlsLayout.getChildAt(0) instanceof AdView);
+        assertTrue(thumb.adContainer.getChildAt(0) instanceof AdView);
         return thumb;
     }
 
