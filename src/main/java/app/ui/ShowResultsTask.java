@@ -58,23 +58,23 @@ public class ShowResultsTask implements Runnable {
             };
             final FragmentActivity activity = this.fragment.getActivity();
             // true means firstAd is the one to show; false falls back to secondAd.
-            Boolean lastAdShown = false;
+            Boolean useFirstAd = false;
             // firstAd takes priority; whichever slot is used, the other one is loaded for next
             // time.
             if (AdManager.firstAd != null && AdManager.firstAd.isLoaded()) {
                 AdManager.loadIfNotLoading(AdManager.secondAd);
-                lastAdShown = true;
+                useFirstAd = true;
             } else if (AdManager.secondAd != null && AdManager.secondAd.isLoaded()) {
                 AdManager.loadIfNotLoading(AdManager.firstAd);
             }
 
             adHolder.closeCallback = closeCallback;
 
-            InterstitialAd shownAd = lastAdShown ? AdManager.firstAd : AdManager.secondAd;
+            InterstitialAd shownAd = useFirstAd ? AdManager.firstAd : AdManager.secondAd;
             // If neither ad is ready, ads are refreshed and the same close callback runs directly.
             if (shownAd != null && shownAd.isLoaded()) {
                 shownAd.show();
-                AdLifecycleListener listener = new AdLifecycleListener(adHolder, Boolean.FALSE, activity, lastAdShown);
+                AdLifecycleListener listener = new AdLifecycleListener(adHolder, Boolean.FALSE, activity, useFirstAd);
                 shownAd.setAdListener(listener);
 
             } else {

@@ -19,9 +19,9 @@ public class RingLoadingContourListener implements ValueAnimator.AnimatorUpdateL
         view.segmentEnd = view.crossMeasure.getLength() * view.trackX;
         view.crossMeasure.getSegment(view.segmentStart, view.segmentEnd, view.donePath, true);
 
-        view.crossMeasure.getPosTan(view.segmentEnd, view.tangent, null);
-        view.dotX = view.tangent[0];
-        view.dotY = view.tangent[1];
+        view.crossMeasure.getPosTan(view.segmentEnd, view.position, null);
+        view.dotX = view.position[0];
+        view.dotY = view.position[1];
 
         view.invalidate();
         view.segmentStart = view.segmentEnd;

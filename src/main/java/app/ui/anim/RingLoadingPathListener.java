@@ -23,10 +23,9 @@ public class RingLoadingPathListener implements ValueAnimator.AnimatorUpdateList
         view.tickMeasure.getSegment(view.segmentStart, view.segmentEnd, view.pausePath, true);
 
         // Update the dot's position
-        view.tickMeasure.getPosTan(view.segmentEnd, view.tangent, null);
-        // The array is passed as pos, so tangent holds the point's coordinates, not a direction.
-        view.dotX = view.tangent[0];
-        view.dotY = view.tangent[1];
+        view.tickMeasure.getPosTan(view.segmentEnd, view.position, null);
+        view.dotX = view.position[0];
+        view.dotY = view.position[1];
 
         // Invalidate the view to trigger redraw
         view.invalidate();

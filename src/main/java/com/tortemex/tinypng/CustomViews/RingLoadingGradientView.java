@@ -73,7 +73,6 @@ public class RingLoadingGradientView
     public PathMeasure tickMeasure = new PathMeasure();
     public PathMeasure crossMeasure = new PathMeasure();
     public final float[] position = new float[2];
-    public final float[] tangent = new float[2];
     public ValueAnimator progressAnimator;
     public ValueAnimator pulseAnimator;
     public ValueAnimator finishAnimator;
