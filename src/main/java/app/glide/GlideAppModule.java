@@ -8,9 +8,9 @@ import com.bumptech.glide.Registry;
 public final class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
 
   /**
-   * Empty body, so the builder and options passed in are left as they are.
+   * Empty body, so the Glide instance and registry passed in are left as they are.
    */
   @Override
-  public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide builder, @NonNull Registry options) {
+  public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry) {
   }
 }

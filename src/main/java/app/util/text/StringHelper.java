@@ -133,10 +133,10 @@ public class StringHelper {
     }
 
     public static IResultReceiver readBinderInterface(Parcel parcel) {
-        IResultReceiver bu2 = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
+        IResultReceiver receiver = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so callers must not read from it afterwards.
         parcel.recycle();
-        return bu2;
+        return receiver;
     }
 
     public static String buildStringWithInt(int i, String str, int i2) {

@@ -176,7 +176,7 @@ public class AppController extends MultiDexApplication {
         }
     }
 
-    public final void applySlideAnimations(FragmentTransaction fm) {
+    public final void applySlideAnimations(FragmentTransaction transaction) {
         int enter, exit, popEnter, popExit;
         // Arabic gets the mirrored slide set so motion follows right-to-left reading.
         if (isArabic()) {
@@ -191,18 +191,18 @@ public class AppController extends MultiDexApplication {
             popEnter = R.anim.slide_left_in;
             popExit = R.anim.slide_right_out;
         }
-        fm.setCustomAnimations(enter, exit, popEnter, popExit);
+        transaction.setCustomAnimations(enter, exit, popEnter, popExit);
     }
 
     public FragmentTransaction newFragmentTransaction(FragmentActivity fa) {
 
 
-        FragmentTransaction backStackRecord = fa.getSupportFragmentManager().beginTransaction();
-        applySlideAnimations(backStackRecord);
+        FragmentTransaction transaction = fa.getSupportFragmentManager().beginTransaction();
+        applySlideAnimations(transaction);
         // Same as adding the transaction to the back stack without a name
-        backStackRecord.addToBackStack(null);
+        transaction.addToBackStack(null);
 
-        return backStackRecord;
+        return transaction;
     }
 
     public void warmUp() {
@@ -302,17 +302,17 @@ public class AppController extends MultiDexApplication {
     }
 
     /**
-     * packageNamee must be non-null. "CHOOSER" is a sentinel for the system chooser. An installed
+     * packageName must be non-null. "CHOOSER" is a sentinel for the system chooser. An installed
      * package gets a targeted send with read permission. Anything else opens its store page.
      */
-    public void shareMedia(String packageNamee , Activity activity , Uri image_uri ,Boolean isImage) {
+    public void shareMedia(String packageName , Activity activity , Uri image_uri ,Boolean isImage) {
 
         if (activity == null) {
             return;
         }
 
 
-        if (packageNamee.equals("CHOOSER")) {
+        if (packageName.equals("CHOOSER")) {
             Intent share1 = new Intent();
             share1.setAction(Intent.ACTION_SEND);
             share1.setType(isImage ? "image/*" : "video/*");
@@ -325,13 +325,13 @@ public class AppController extends MultiDexApplication {
             }
         }
 
-        else if (isPackageInstalled(packageNamee, activity)) {
+        else if (isPackageInstalled(packageName, activity)) {
             Intent share1 = new Intent();
             share1.setAction(Intent.ACTION_SEND);
             share1.putExtra(Intent.EXTRA_STREAM, image_uri);
             share1.setType(isImage ? "image/*" : "video/*");
             share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            share1.setPackage(packageNamee);
+            share1.setPackage(packageName);
             try {
                 activity.startActivity(share1);
             }
@@ -342,7 +342,7 @@ public class AppController extends MultiDexApplication {
 
         else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageNamee));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             try {
                 activity.startActivity(intent);
             }

@@ -143,7 +143,7 @@ public class GalleryFragment extends BaseFragment {
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
             new LoadGallery(getActivity(), this, new LoadGallery.GalleryPicsListener() {
                 @Override
-                public void onGalleryPicsFinsished(List<File> arrayList) {
+                public void onGalleryPicsFinished(List<File> arrayList) {
                     images = arrayList;
                 }
             }).execute();
@@ -166,24 +166,24 @@ public class GalleryFragment extends BaseFragment {
                 // each album's photos are in newest-first order.
                 cursor = activity.getContentResolver().query(images, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
                 HashMap<String, Album> albumHashMap = new HashMap<>();
-                String id;
+                String path;
                 if (cursor != null)
                     while (cursor.moveToNext()) {
                         // Index 1 is DATA in the projection, which is the full file path.
-                        id = cursor.getString(1);
+                        path = cursor.getString(1);
                         // Skips paths with no parent folder to group under: no "/" gives -1, and
                         // "/a.jpg" gives 0.
-                        if (id.lastIndexOf("/") < 1) continue;
+                        if (path.lastIndexOf("/") < 1) continue;
                         // For "/sdcard/DCIM/Camera/x.jpg" this gives key "/sdcard/DCIM/Camera" and
                         // title "Camera".
-                        String id1 = id.substring(0, id.lastIndexOf("/"));
-                        if (!albumHashMap.keySet().contains(id1)) {
-                            String title = id1.substring(id1.lastIndexOf("/") + 1, id1.length());
-                            if (!folderPaths.contains(id1))
-                                folderPaths.add(id1);
-                            albumHashMap.put(id1, new Album(title, new ArrayList<>(), id1));
+                        String folder = path.substring(0, path.lastIndexOf("/"));
+                        if (!albumHashMap.keySet().contains(folder)) {
+                            String title = folder.substring(folder.lastIndexOf("/") + 1, folder.length());
+                            if (!folderPaths.contains(folder))
+                                folderPaths.add(folder);
+                            albumHashMap.put(folder, new Album(title, new ArrayList<>(), folder));
                         }
-                        albumHashMap.get(id1).getPhotos().add(new Label(id, false));
+                        albumHashMap.get(folder).getPhotos().add(new Label(path, false));
                     }
                 File appFolderPath = new File(StorageHelper.getInstance().getAppFolderPath());
                 //drop the app folder when it is missing or empty, or the media store lists none of its images

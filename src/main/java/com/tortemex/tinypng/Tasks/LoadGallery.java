@@ -23,19 +23,19 @@ import java.util.List;
  */
 public class LoadGallery extends AsyncTask<String, Void, Void> {
     public List<File> imageList;
-    public final GalleryPicsListener onGalleryPicsFinsished;
+    public final GalleryPicsListener listener;
     public final WeakReference<Activity> activityWeakReference;
-    public final WeakReference<GalleryFragment> selectImageDialog;
+    public final WeakReference<GalleryFragment> fragmentWeakReference;
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
     }
 
-    public LoadGallery(Activity activity, GalleryFragment selectImageDialog, GalleryPicsListener onGalleryPicsFinsished) {
+    public LoadGallery(Activity activity, GalleryFragment fragment, GalleryPicsListener listener) {
         this.activityWeakReference = new WeakReference<>(activity);
-        this.selectImageDialog = new WeakReference<>(selectImageDialog);
-        this.onGalleryPicsFinsished = onGalleryPicsFinsished;
+        this.fragmentWeakReference = new WeakReference<>(fragment);
+        this.listener = listener;
 
     }
 
@@ -89,23 +89,23 @@ public class LoadGallery extends AsyncTask<String, Void, Void> {
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // The listener gets the list even when the activity is gone.
-        onGalleryPicsFinsished.onGalleryPicsFinsished(imageList);
+        listener.onGalleryPicsFinished(imageList);
         if (AppUtils.isActivityAlive(activityWeakReference.get())) {
             PhotoAdapter listAdapter = new PhotoAdapter(activityWeakReference, imageList, new ResultCallback() {
                 @Override
                 public void onResult(Object object) {
                     // The fragment is looked up again on each result because it may have been
                     // collected.
-                    if (selectImageDialog.get() != null) {
-                        selectImageDialog.get().updateDoneVisibility();
+                    if (fragmentWeakReference.get() != null) {
+                        fragmentWeakReference.get().updateDoneVisibility();
                     }
                 }
 
             });
             try {
                 // The recycler view may not exist yet, and then no adapter is set.
-                if (selectImageDialog.get() != null && selectImageDialog.get().mRecyclerView != null) {
-                    selectImageDialog.get().mRecyclerView.setAdapter(listAdapter);
+                if (fragmentWeakReference.get() != null && fragmentWeakReference.get().mRecyclerView != null) {
+                    fragmentWeakReference.get().mRecyclerView.setAdapter(listAdapter);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,6 +114,6 @@ public class LoadGallery extends AsyncTask<String, Void, Void> {
     }
 
     public interface GalleryPicsListener {
-        void onGalleryPicsFinsished(List<File> arrayList);
+        void onGalleryPicsFinished(List<File> arrayList);
     }
 }

@@ -4,7 +4,7 @@ package com.tortemex.tinypng.Utitltes.bitmap;
  * Scaling mode choice; only CROP and FIT exist, so a switch over this type needs just these two
  * cases.
  */
-public enum ImageUtils$ScalingLogic {
+public enum ScalingLogic {
     CROP,
     FIT
 }
