@@ -269,6 +269,8 @@ public class OfflineFlowTest {
 
     @Test
     public void backOrRingCrossWhileCompressingAsksThenStops() throws Exception {
+        // More files than can finish before the cancel: each idle below lets about one file finish.
+        for (int i = 0; i < 10; i++) image(new File(root, "Pictures/More/m" + i + ".jpg"), 10 + i);
         CompressFragment cf = compressAll();
         click(cf.folder_tinypng);
         click(cf.startCard);
@@ -296,6 +298,6 @@ public class OfflineFlowTest {
         }
         assertTrue(current() instanceof GalleryFragment);
         assertEquals(written, folder.exists() ? folder.list().length : 0);
-        assertTrue(written < 5 && cf.results.size() == written);
+        assertTrue(written < cf.files.size() && cf.results.size() == written);
     }
 }
