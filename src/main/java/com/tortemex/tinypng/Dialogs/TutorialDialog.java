@@ -77,11 +77,11 @@ public class TutorialDialog extends DialogFragment {
         pages.add(new ImageSize(R.string.tut_title_6, R.string.tut_desc_6,
                 R.drawable.screen6));
       }
-      final GroupPagerAdapter iTemsAdapter = new GroupPagerAdapter(getChildFragmentManager(), pages);
+      final GroupPagerAdapter pagerAdapter = new GroupPagerAdapter(getChildFragmentManager(), pages);
 
       // The back key cannot close it; the done button on the last page is the only exit.
       setCancelable(false);
-      viewPager.setAdapter(iTemsAdapter);
+      viewPager.setAdapter(pagerAdapter);
       circleIndicatorView.setViewPager(viewPager);
 
       if (AppController.getInstance().isArabic()) {

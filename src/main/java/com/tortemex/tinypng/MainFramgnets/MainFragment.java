@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @OnClick({R.id.menu_button, R.id.rate})
-    public void OnCLick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.menu_button:
                 // Pages 0 and 2 switch to page 1; any other page switches to page 0.

@@ -38,28 +38,28 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.medium_txt = Utils.findRequiredViewAsType(source, R.id.medium_txt, "field 'medium_txt'", TextView.class);
     target.fast_txt = Utils.findRequiredViewAsType(source, R.id.fast_txt, "field 'fast_txt'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.menu_button, "field 'menu_button' and method 'OnCLick'");
+    view = Utils.findRequiredView(source, R.id.menu_button, "field 'menu_button' and method 'onClick'");
     target.menu_button = Utils.castView(view, R.id.menu_button, "field 'menu_button'", ImageView.class);
     // Kept so unbind() can detach the listener after the target's fields are nulled.
     menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnCLick(clickedView);
+        target.onClick(clickedView);
       }
     });
     target.offlineCard = Utils.findRequiredViewAsType(source, R.id.offlineCard, "field 'offlineCard'", CardView.class);
     target.onlineCard = Utils.findRequiredViewAsType(source, R.id.onlineCard, "field 'onlineCard'", CardView.class);
     target.bestCard = Utils.findRequiredViewAsType(source, R.id.bestCard, "field 'bestCard'", CardView.class);
     target.goodCard = Utils.findRequiredViewAsType(source, R.id.goodCard, "field 'goodCard'", CardView.class);
-    // The rate view has no field. It and the menu button both call OnCLick, which must tell them
+    // The rate view has no field. It and the menu button both call onClick, which must tell them
     // apart by the clicked view.
-    view = Utils.findRequiredView(source, R.id.rate, "method 'OnCLick'");
+    view = Utils.findRequiredView(source, R.id.rate, "method 'onClick'");
     rateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnCLick(clickedView);
+        target.onClick(clickedView);
       }
     });
   }

@@ -34,7 +34,7 @@ public class ResultsFragment_ViewBinding implements Unbinder {
     target.cardFail = Utils.findRequiredViewAsType(source, R.id.cardFail, "field 'cardFail'", CardView.class);
     target.cardSuccess = Utils.findRequiredViewAsType(source, R.id.cardSuccess, "field 'cardSuccess'", CardView.class);
     // Throws if dismiss is missing from the layout or is not a CardView.
-    View view = Utils.findRequiredView(source, R.id.dismiss, "field 'dismiss' and method 'onDissmins'");
+    View view = Utils.findRequiredView(source, R.id.dismiss, "field 'dismiss' and method 'showMainFragment'");
     target.dismiss = Utils.castView(view, R.id.dismiss, "field 'dismiss'", CardView.class);
     dismissView = view;
     // Debounced, so repeated taps before the next frame are ignored and showMainFragment runs
