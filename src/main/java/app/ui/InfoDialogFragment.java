@@ -47,8 +47,8 @@ public class InfoDialogFragment extends android.support.v4.app.DialogFragment im
             this.getDialog().getWindow().setWindowAnimations(R.style.MyAnimation_Window);
         }
 
-        final TextView textView = (TextView) rootView.findViewById(R.id.info_dialog);
-        final Button closeBtn = (Button) rootView.findViewById(R.id.ok_sure);
+        final TextView textView = rootView.findViewById(R.id.info_dialog);
+        final Button closeBtn = rootView.findViewById(R.id.ok_sure);
 
         // Arabic text is shown at a smaller 11sp.
         if (this.getActivity() != null && AppController.getInstance().isArabic()) {

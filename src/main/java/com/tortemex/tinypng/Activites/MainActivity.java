@@ -96,12 +96,12 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
      */
     public static void showToast(final Activity activity, final String msg, ViewGroup layout, int duration, Boolean isSuccess) {
         if (layout == null) {
-            layout = (ViewGroup) activity.findViewById(android.R.id.content);
+            layout = activity.findViewById(android.R.id.content);
         }
 
         View toastView = View.inflate(activity, R.layout.toast_view, null);
-        TextView message = (TextView) toastView.findViewById(R.id.message);
-        CardView card = (CardView) toastView.findViewById(R.id.card);
+        TextView message = toastView.findViewById(R.id.message);
+        CardView card = toastView.findViewById(R.id.card);
 
         if (!isSuccess) {
             card.setCardBackgroundColor(Color.RED);
@@ -215,7 +215,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
             int background = a.getResourceId(0, 0);
             a.recycle();
             menu.overlayContent = false;
-            ViewGroup decor = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup decor = findViewById(android.R.id.content);
             View content = decor.getChildAt(0);
             decor.removeView(content);
             decor.addView(menu);
@@ -228,7 +228,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
         }
 
 
-        RecyclerView menu_list = (RecyclerView) menuView.findViewById(R.id.menu_item_list);
+        RecyclerView menu_list = menuView.findViewById(R.id.menu_item_list);
         menu_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         MenuListAdapter menuListAdapter = new MenuListAdapter(new OnMenuItemSelectedListener(this, menu_list));
         menu_list.setAdapter(menuListAdapter);

@@ -56,7 +56,7 @@ public class Language_Dialog extends DialogFragment {
             getDialog().getWindow().setBackgroundDrawableResource(R.drawable.search_bar_round);
             getDialog().getWindow().setWindowAnimations(R.style.MyAnimation_Window);
         }
-        RecyclerView supportedRecycler = (RecyclerView) rootView.findViewById(R.id.supported_recycler);
+        RecyclerView supportedRecycler = rootView.findViewById(R.id.supported_recycler);
 
         supportedRecycler.setLayoutManager(new LinearLayoutManagerEXT(getContext(),
                 LinearLayoutManagerEXT.VERTICAL, false));
@@ -122,8 +122,8 @@ public class Language_Dialog extends DialogFragment {
 
             public SupportedItemViewHolder(View itemView) {
                 super(itemView);
-                logoName = (TextView) itemView.findViewById(R.id.logo_name);
-                logo = (ImageView) itemView.findViewById(R.id.logo);
+                logoName = itemView.findViewById(R.id.logo_name);
+                logo = itemView.findViewById(R.id.logo);
                 supportedText = itemView.findViewById(R.id.supported_text);
                 // INVISIBLE rather than GONE keeps the text's space, so every row keeps the same
                 // height.

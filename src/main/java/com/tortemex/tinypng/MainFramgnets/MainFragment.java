@@ -173,8 +173,8 @@ public class MainFragment extends BaseFragment {
         //show the api key state with the number of used requests
         if (!apiChecked) {
             MainActivity activity = getMainActivity();
-            TextView limitText = (TextView) activity.menuView.findViewById(R.id.png_limit);
-            TextView monthText = (TextView) activity.menuView.findViewById(R.id.png_month_text);
+            TextView limitText = activity.menuView.findViewById(R.id.png_limit);
+            TextView monthText = activity.menuView.findViewById(R.id.png_month_text);
             if (AppUtils.hasApiKey()) {
                 AppUtils.putBoolean("SP_isApiValid", true);
                 monthText.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ public class ResultViewHolder_ViewBinding implements Unbinder {
                         runningAnimator.cancel();
                     }
                     // Full-screen overlay on top of the activity content
-                    FrameLayout content = (FrameLayout) imageView.activity.findViewById(android.R.id.content);
+                    FrameLayout content = imageView.activity.findViewById(android.R.id.content);
                     FrameLayout overlay = new FrameLayout(imageView.activity);
                     overlay.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT));
