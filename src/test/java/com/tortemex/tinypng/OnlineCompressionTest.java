@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -221,9 +220,7 @@ public class OnlineCompressionTest {
 
     private static void tapOnlineCompressor(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View card = main.findViewById(R.id.tinyPngCompressor);
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.tap(main.findViewById(R.id.tinyPngCompressor), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -17,13 +17,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import app.util.AppUtils;
 import com.tortemex.tinypng.Dialogs.AreYouSureFragment;
@@ -130,10 +128,7 @@ public class ShareAndSdCardTest {
 
     /** A finger on the offline compressor. */
     void tapOffline() {
-        View v = main.findViewById(R.id.offlineCompressor);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.tap(main.findViewById(R.id.offlineCompressor), 5, 5);
         idle(0);
     }
 

@@ -9,13 +9,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.storage.StorageHelper;
@@ -99,10 +97,7 @@ public class OfflineFlowTest {
 
     /** Taps the offline compressor as a finger does; an answer is delivered as Android delivers the request's result. */
     ShadowActivity.PermissionsRequest tapOffline(int... answer) {
-        View card = ((MainFragment) current()).offlineCompressor;
-        long t = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.tap(((MainFragment) current()).offlineCompressor, 5, 5);
         idle(0);
         return answer.length > 0 ? Screens.answerPermissions(controller, answer[0]) : shadowOf(activity).getLastRequestedPermission();
     }
@@ -283,9 +278,7 @@ public class OfflineFlowTest {
         idle(500);
         RingLoadingGradientView ring = cf.ringLoadingGradientView;
         assertTrue(ring.isShown());
-        long t = SystemClock.uptimeMillis();
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.exitRect.centerX(), ring.exitRect.centerY(), 0));
-        ring.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, ring.exitRect.centerX(), ring.exitRect.centerY(), 0));
+        Screens.tap(ring, ring.exitRect.centerX(), ring.exitRect.centerY());
         idle(0);
         sure = dialog(AreYouSureFragment.class);
         assertTrue(Screens.visibleTexts(sure.getView()).contains(activity.getString(R.string.stop_message)));

@@ -14,12 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import com.google.android.gms.ads.AdView;
 import com.tortemex.tinypng.Activites.MainActivity;
 import com.tortemex.tinypng.AppController;
@@ -142,10 +139,7 @@ public class ResultsTest {
     }
 
     void tap(RecyclerView grid, int position) {
-        View item = grid.getChildAt(position).findViewById(R.id.share_item_container);
-        long t = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.tap(grid.getChildAt(position).findViewById(R.id.share_item_container), 1, 1);
     }
 
     @Test
